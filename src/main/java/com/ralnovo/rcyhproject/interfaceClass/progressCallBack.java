@@ -1,0 +1,4 @@
+package com.ralnovo.rcyhproject.interfaceClass;
+
+public interface progressCallBack {
+}
