@@ -40,9 +40,7 @@ public class KeyboardUtils {
     /** - 隐藏软键盘。
      */
     public void hideSoftInput(Context context, IBinder token) {
-        if (token != null) {
-            InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        InputMethodManager im = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
