@@ -1,0 +1,23 @@
+package com.ralnovo.rcyhproject.beans;
+
+import java.util.Map;
+
+/** 支付宝支付结果（PayTask.payV2返回的Map）
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

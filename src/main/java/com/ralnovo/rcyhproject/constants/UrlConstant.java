@@ -1,0 +1,10 @@
+package com.ralnovo.rcyhproject.constants;
+
+/** 网页地址
+ */
+public class UrlConstant {
+    // 企业注册第二步
+    public static final String COM_REGISTER_SECOND_PAGE_URL = "http://app.talent-portal.example:8098/company/register/second";
+    // 企业用户中心
+    public static final String COM_USER_INDEX_PAGE_URL = "http://app.talent-portal.example:8098/company/index";
+}

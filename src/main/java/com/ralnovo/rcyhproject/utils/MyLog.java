@@ -1,0 +1,10 @@
+package com.ralnovo.rcyhproject.utils;
+
+import android.util.Log;
+
+public class MyLog {
+
+    public static void myLog(String msg) {
+        Log.d("MyLog", msg);
+    }
+}
