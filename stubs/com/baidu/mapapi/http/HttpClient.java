@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Baidu map SDK's HttpClient (the map SDK is not served here), written from the
+ * project's callers: the auth token that SDKInitializer sets, the phone information appended to
+ * every cloud request, and the callback and error types of AsyncHttpClient.
+ */
+package com.baidu.mapapi.http;
+
+import android.os.Build;
+
+import com.baidu.platform.comjni.util.AppMD5;
+
+public class HttpClient {
+    private static String authToken;
+
+    public static String getAuthToken() {
+        return authToken;
+    }
+
+    public static void setAuthToken(String token) {
+        authToken = token;
+    }
+
+    public static String getPhoneInfo() {
+        return "&mb=" + AppMD5.encodeUrlParamsValue(Build.MODEL)
+                + "&os=" + AppMD5.encodeUrlParamsValue("Android" + Build.VERSION.SDK_INT);
+    }
+
+    public enum HttpStateError {
+        NETWORK_ERROR,
+        SERVER_ERROR
+    }
+
+    public static abstract class ProtoResultCallback {
+        public abstract void onSuccess(String result);
+
+        public abstract void onFailed(HttpStateError error);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the WeChat SDK's BaseResp (WeChat is not rebuilt here), written from the project's
+ * callers: a response that IWXAPI.handleIntent hands to IWXAPIEventHandler.onResp.
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the WeChat SDK's WXMediaMessage (WeChat is not rebuilt here), written from the
+ * project's callers: the shared card (title, description, thumbnail and the shared object).
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public final void setThumbImage(Bitmap bitmap) {
+        thumbData = toJpeg(bitmap);
+    }
+
+    static byte[] toJpeg(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        return out.toByteArray();
+    }
+
+    public interface IMediaObject {
+    }
+}
