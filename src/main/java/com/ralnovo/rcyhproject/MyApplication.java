@@ -6,6 +6,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.ralnovo.rcyhproject.constants.CommonConstant;
 import com.ralnovo.rcyhproject.utils.JPushUtils;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -18,6 +19,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mAppContext = getApplicationContext();
+        CommonConstant.initAppVersion(mAppContext);
         this.wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         this.wxAPI.registerApp("YOUR_WECHAT_APP_ID");
         JPushUtils.initJPush(mAppContext);

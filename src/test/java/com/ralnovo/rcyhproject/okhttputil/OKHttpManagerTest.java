@@ -19,16 +19,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import okio.Okio;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OKHttpManagerTest {
 
     private HttpServer server;
@@ -40,7 +40,7 @@ public class OKHttpManagerTest {
     public void startServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/answer", exchange -> {
-            received = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+            received = Okio.buffer(Okio.source(exchange.getRequestBody())).readString(StandardCharsets.ISO_8859_1);
             byte[] answer = "{\"reCode\":\"X0000\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -135,14 +135,5 @@ public class OKHttpManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return results.remove(0);
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
