@@ -1,0 +1,93 @@
+package com.ralnovo.rcyhproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
+import com.ralnovo.rcyhproject.utils.SymDesUtil;
+import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Shared by the jobs' tests: waiting for the backend stub's answers and reading the codes it sends. */
+public final class JobTestSupport {
+    private static final Random RANDOM = new Random();
+
+    private JobTestSupport() {
+    }
+
+    /** Idles the main looper, where the network callbacks land, until the condition holds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out waiting");
+    }
+
+    /** A mobile number that no earlier test has registered. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", RANDOM.nextInt(100000000));
+    }
+
+    /** The last code that the stub "sent" to a phone or an e-mail address, read from its log. */
+    public static String lastCode(String to) throws Exception {
+        List<String> lines = Files.readAllLines(Paths.get("target/backend-stub.log"), StandardCharsets.UTF_8);
+        String prefix = (to.contains("@") ? "EMAIL to " : "SMS to ") + to + ": ";
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).startsWith(prefix)) {
+                return lines.get(i).substring(prefix.length()).trim();
+            }
+        }
+        throw new AssertionError("no code sent to " + to);
+    }
+
+    /** The message of the dialog shown last (DialogUtil.showMsg and the loading dialogs). */
+    public static String lastDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Registers a new person with the stub and saves the session as RegisterActivity does. */
+    public static String registerAndSave(Context context) throws Exception {
+        String phone = newPhone();
+        OKHttpManager http = OKHttpManager.getInstance();
+        assertEquals("X0000", http.okhttpSynchDoPost("http://api.service.example:8098/identity/sendsms",
+                datas(new JSONObject().put("phone", phone))).getString("reCode"));
+        JSONObject answer = http.okhttpSynchDoPost("http://api.service.example:8098/identity/regist",
+                datas(new JSONObject().put("phone", phone).put("fromWay", 7).put("dxCode", lastCode(phone))
+                        .put("tjPhone", "").put("password", "123456").put("jgRegId", "")));
+        JSONObject rel = answer.getJSONObject("rel");
+        SharedpreferenceUtils.saveStringData(context, "user_phone", phone);
+        SharedpreferenceUtils.saveStringData(context, "password", "123456");
+        SharedpreferenceUtils.saveStringData(context, "token", rel.getString("token"));
+        SharedpreferenceUtils.saveStringData(context, "pkey", rel.getString("pkey"));
+        return phone;
+    }
+
+    private static HashMap<String, String> datas(JSONObject data) {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("datas", SymDesUtil.encrypt("CHANGEME", data.toString()));
+        return param;
+    }
+}
