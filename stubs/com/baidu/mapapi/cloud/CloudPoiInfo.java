@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Baidu map SDK's CloudPoiInfo (the map SDK is not served here), written from the
+ * project's callers: one point of a cloud search's contents; every key other than the standard
+ * ones goes, as given, into extras.
+ */
+package com.baidu.mapapi.cloud;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CloudPoiInfo {
+    private static final List<String> STANDARD_KEYS = Arrays.asList("uid", "title", "address",
+            "province", "city", "district", "location", "distance", "tags");
+
+    public int uid;
+    public String title;
+    public String address;
+    public String province;
+    public String city;
+    public String district;
+    public double latitude;
+    public double longitude;
+    public int distance;
+    public String tags;
+    public Map<String, Object> extras = new HashMap<>();
+
+    void parseFromJSON(JSONObject json) throws JSONException {
+        uid = json.optInt("uid");
+        title = json.optString("title");
+        address = json.optString("address");
+        province = json.optString("province");
+        city = json.optString("city");
+        district = json.optString("district");
+        distance = json.optInt("distance");
+        tags = json.optString("tags");
+        JSONArray location = json.optJSONArray("location");
+        if (location != null && location.length() == 2) {
+            longitude = location.getDouble(0);
+            latitude = location.getDouble(1);
+        }
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!STANDARD_KEYS.contains(key)) {
+                extras.put(key, json.get(key));
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Baidu map SDK's CloudSearchResult (the map SDK is not served here), written from
+ * the project's callers: a nearby or keyword search's answer, its contents read into poiList.
+ */
+package com.baidu.mapapi.cloud;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CloudSearchResult {
+    public int status;
+    public int total;
+    public int size;
+    public List<CloudPoiInfo> poiList = new ArrayList<>();
+
+    public void parseFromJSON(JSONObject json) throws JSONException {
+        status = json.getInt("status");
+        total = json.optInt("total");
+        size = json.optInt("size");
+        poiList = new ArrayList<>();
+        JSONArray contents = json.optJSONArray("contents");
+        if (contents != null) {
+            for (int i = 0; i < contents.length(); i++) {
+                CloudPoiInfo poi = new CloudPoiInfo();
+                poi.parseFromJSON(contents.getJSONObject(i));
+                poiList.add(poi);
+            }
+        }
+    }
+}

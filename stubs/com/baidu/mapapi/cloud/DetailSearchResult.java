@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK's DetailSearchResult (the map SDK is not served here), written
+ * from the project's callers: a detail search's answer status.
+ */
+package com.baidu.mapapi.cloud;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DetailSearchResult {
+    public int status;
+
+    public void parseFromJSON(JSONObject json) throws JSONException {
+        status = json.getInt("status");
+    }
+}
