@@ -1,7 +1,6 @@
 /*
- * Stand-in for the push service's JPushInterface (the push service is not rebuilt here), written
- * from the project's callers: nothing is pushed; the registration id is one made once for the
- * install and kept in the app's SharedPreferences.
+ * Stand-in for the push service's JPushInterface (not rebuilt here), written from its callers:
+ * nothing is pushed; the registration id is made once and kept in the app's SharedPreferences.
  */
 package cn.jpush.android.api;
 
@@ -13,10 +12,8 @@ import java.util.UUID;
 public class JPushInterface {
     private static final String PREFS = "push_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-    private static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's cloud search info (the map SDK is not served here), written from
- * the project's callers: the parameters common to nearby and keyword searches, and the request URL
- * built from them (values URL-encoded).
+ * Stand-in for the Baidu map SDK's cloud search info (not served here), written from its callers:
+ * the common parameters and the request URL (values URL-encoded).
  */
 package com.baidu.mapapi.cloud;
 
@@ -16,7 +15,7 @@ public abstract class BaseCloudSearchInfo {
     public String tags;
     public String sortby;
     public String filter;
-    public int pageIndex = 0;
+    public int pageIndex;
     public int pageSize = 10;
 
     /** The search's own parameters, each as "&name=value". */

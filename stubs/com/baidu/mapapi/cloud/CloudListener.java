@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's CloudListener (the map SDK is not served here), written from the
- * project's callers: the results of the cloud searches, with their status (0 is success).
+ * Stand-in for the Baidu map SDK's CloudListener (not served here), written from its callers.
  */
 package com.baidu.mapapi.cloud;
 

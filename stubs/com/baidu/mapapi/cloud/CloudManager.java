@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's CloudManager (the map SDK is not served here), written from the
- * project's callers: builds the nearby and keyword search requests and hands them to the cloud
- * center `a`, whose listener gets the results on the main thread.
+ * Stand-in for the Baidu map SDK's CloudManager (not served here), written from its callers: hands
+ * the search infos' URLs to the cloud center a, whose listener gets the results.
  */
 package com.baidu.mapapi.cloud;
 

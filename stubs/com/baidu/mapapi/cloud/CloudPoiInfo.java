@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's CloudPoiInfo (the map SDK is not served here), written from the
- * project's callers: one point of a cloud search's contents; every key other than the standard
- * ones goes, as given, into extras.
+ * Stand-in for the Baidu map SDK's CloudPoiInfo (not served here), written from its callers: one
+ * point of a search's contents; keys other than the standard ones go, as given, into extras.
  */
 package com.baidu.mapapi.cloud;
 

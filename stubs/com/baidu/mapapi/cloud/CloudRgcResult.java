@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's CloudRgcResult (the map SDK is not served here), written from
- * the project's callers: a reverse geocoding answer status.
+ * Stand-in for the Baidu map SDK's CloudRgcResult (not served here), written from its callers.
  */
 package com.baidu.mapapi.cloud;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's CloudSearchResult (the map SDK is not served here), written from
- * the project's callers: a nearby or keyword search's answer, its contents read into poiList.
+ * Stand-in for the Baidu map SDK's CloudSearchResult (not served here), written from its callers: a
+ * nearby or keyword search's answer, its contents read into poiList.
  */
 package com.baidu.mapapi.cloud;
 
@@ -21,7 +21,6 @@ public class CloudSearchResult {
         status = json.getInt("status");
         total = json.optInt("total");
         size = json.optInt("size");
-        poiList = new ArrayList<>();
         JSONArray contents = json.optJSONArray("contents");
         if (contents != null) {
             for (int i = 0; i < contents.length(); i++) {

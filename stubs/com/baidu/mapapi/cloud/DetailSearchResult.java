@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's DetailSearchResult (the map SDK is not served here), written
- * from the project's callers: a detail search's answer status.
+ * Stand-in for the Baidu map SDK's DetailSearchResult (not served here), written from its callers.
  */
 package com.baidu.mapapi.cloud;
 

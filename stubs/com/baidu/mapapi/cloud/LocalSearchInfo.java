@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's LocalSearchInfo (the map SDK is not served here), written from
- * the project's callers: a keyword search within a region (a city).
+ * Stand-in for the Baidu map SDK's LocalSearchInfo (not served here), written from its callers.
  */
 package com.baidu.mapapi.cloud;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's NearbySearchInfo (the map SDK is not served here), written from
- * the project's callers: a search around a point, location as "lng,lat" and radius in metres.
+ * Stand-in for the Baidu map SDK's NearbySearchInfo (not served here), written from its callers.
  */
 package com.baidu.mapapi.cloud;
 

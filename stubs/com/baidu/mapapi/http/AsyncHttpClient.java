@@ -1,20 +1,18 @@
 /*
- * Stand-in for the Baidu map SDK's AsyncHttpClient (the map SDK is not served here), written from
- * the project's callers: a real GET off the main thread. The answer's body goes to the callback on
- * that background thread (the cloud search posts it on itself); a failure is reported on the main
- * thread, as the cloud search hands it straight to its listener.
+ * Stand-in for the Baidu map SDK's AsyncHttpClient (not served here), written from its callers: a
+ * real GET off the main thread; the body goes to the callback there (the cloud search posts it on),
+ * a failure on the main thread.
  */
 package com.baidu.mapapi.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 public class AsyncHttpClient {
     private static final int TIMEOUT_MS = 10000;
@@ -23,18 +21,18 @@ public class AsyncHttpClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String body;
-                int code;
+                String body = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(TIMEOUT_MS);
                     connection.setReadTimeout(TIMEOUT_MS);
-                    try {
-                        code = connection.getResponseCode();
-                        body = code == HttpURLConnection.HTTP_OK ? read(connection.getInputStream()) : null;
-                    } finally {
-                        connection.disconnect();
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        try (InputStream in = connection.getInputStream()) {
+                            Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+                            body = scanner.hasNext() ? scanner.next() : "";
+                        }
                     }
+                    connection.disconnect();
                 } catch (IOException e) {
                     fail(callback, HttpClient.HttpStateError.NETWORK_ERROR);
                     return;
@@ -45,7 +43,7 @@ public class AsyncHttpClient {
                     callback.onSuccess(body);
                 }
             }
-        }, "cloud-search-get").start();
+        }).start();
     }
 
     private static void fail(final HttpClient.ProtoResultCallback callback,
@@ -56,19 +54,5 @@ public class AsyncHttpClient {
                 callback.onFailed(error);
             }
         });
-    }
-
-    private static String read(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
-        }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Baidu map SDK's HttpClient (the map SDK is not served here), written from the
- * project's callers: the auth token that SDKInitializer sets, the phone information appended to
- * every cloud request, and the callback and error types of AsyncHttpClient.
+ * Stand-in for the Baidu map SDK's HttpClient (not served here), written from its callers: the auth
+ * token SDKInitializer sets, the phone information of cloud requests, AsyncHttpClient's callback
+ * and errors.
  */
 package com.baidu.mapapi.http;
 

@@ -1,19 +1,17 @@
 /*
- * Stand-in for the Baidu map SDK's AppMD5 (the map SDK is not served here), written from the
- * project's callers: URL-encodes request values and signs a query with its MD5 (lower-case hex).
+ * Stand-in for the Baidu map SDK's AppMD5 (not served here), written from its callers: URL- encodes
+ * request values and signs a query with its MD5 (lower-case hex).
  */
 package com.baidu.platform.comjni.util;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class AppMD5 {
-    private AppMD5() {
-    }
-
     public static String encodeUrlParamsValue(String value) {
         if (value == null) {
             return "";
@@ -28,11 +26,7 @@ public class AppMD5 {
     public static String getSignMD5String(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

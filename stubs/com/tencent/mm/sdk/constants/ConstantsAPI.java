@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's ConstantsAPI (WeChat is not rebuilt here), written from the
- * project's callers: the command types that requests and responses report through getType().
+ * Stand-in for the WeChat SDK's ConstantsAPI (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.constants;
 

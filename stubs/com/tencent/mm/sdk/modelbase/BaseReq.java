@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's BaseReq (WeChat is not rebuilt here), written from the project's
- * callers: a request handed to IWXAPI.sendReq.
+ * Stand-in for the WeChat SDK's BaseReq (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelbase;
 

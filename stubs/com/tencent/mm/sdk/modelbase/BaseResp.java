@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's BaseResp (WeChat is not rebuilt here), written from the project's
- * callers: a response that IWXAPI.handleIntent hands to IWXAPIEventHandler.onResp.
+ * Stand-in for the WeChat SDK's BaseResp (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelbase;
 
@@ -15,7 +14,6 @@ public abstract class BaseResp {
         int ERR_OK = 0;
         int ERR_COMM = -1;
         int ERR_USER_CANCEL = -2;
-        int ERR_SENT_FAILED = -3;
         int ERR_AUTH_DENIED = -4;
     }
 }

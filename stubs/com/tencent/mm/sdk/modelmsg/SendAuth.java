@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's SendAuth (WeChat is not rebuilt here), written from the project's
- * callers: the sign-in response, whose code the app trades for an access token.
+ * Stand-in for the WeChat SDK's SendAuth (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelmsg;
 
@@ -8,9 +7,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
-    private SendAuth() {
-    }
-
     public static class Resp extends BaseResp {
         public String code;
 

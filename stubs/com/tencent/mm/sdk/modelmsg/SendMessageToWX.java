@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's SendMessageToWX (WeChat is not rebuilt here), written from the
- * project's callers: a share request to a friend or to the timeline.
+ * Stand-in for the WeChat SDK's SendMessageToWX (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelmsg;
 
@@ -8,9 +7,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public final class SendMessageToWX {
-    private SendMessageToWX() {
-    }
-
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
         public static final int WXSceneTimeline = 1;

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's WXImageObject (WeChat is not rebuilt here), written from the
- * project's callers: a shared image.
+ * Stand-in for the WeChat SDK's WXImageObject (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelmsg;
 

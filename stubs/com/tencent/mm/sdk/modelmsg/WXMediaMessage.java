@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's WXMediaMessage (WeChat is not rebuilt here), written from the
- * project's callers: the shared card (title, description, thumbnail and the shared object).
+ * Stand-in for the WeChat SDK's WXMediaMessage (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelmsg;
 

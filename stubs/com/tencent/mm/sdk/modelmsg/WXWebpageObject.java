@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's WXWebpageObject (WeChat is not rebuilt here), written from the
- * project's callers: a shared web page.
+ * Stand-in for the WeChat SDK's WXWebpageObject (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelmsg;
 

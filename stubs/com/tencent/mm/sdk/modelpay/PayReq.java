@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's PayReq (WeChat is not rebuilt here), written from the project's
- * callers: the order the app asks WeChat to pay. The stand-in never pays it.
+ * Stand-in for the WeChat SDK's PayReq (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelpay;
 

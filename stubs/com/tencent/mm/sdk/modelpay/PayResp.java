@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's PayResp (WeChat is not rebuilt here), written from the project's
- * callers: the pay result that reaches the app's WXPayEntryActivity.
+ * Stand-in for the WeChat SDK's PayResp (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.modelpay;
 
@@ -8,8 +7,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId;
-
     @Override
     public int getType() {
         return ConstantsAPI.COMMAND_PAY_BY_WX;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the WeChat SDK's IWXAPI (WeChat is not rebuilt here), written from the project's
- * callers: register the app, send requests to WeChat, and read WeChat's answers from an intent.
+ * Stand-in for the WeChat SDK's IWXAPI (WeChat is not rebuilt here), written from its callers:
+ * register the app, send requests to WeChat, and read WeChat's answers from an intent.
  */
 package com.tencent.mm.sdk.openapi;
 

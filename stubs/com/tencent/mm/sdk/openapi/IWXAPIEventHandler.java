@@ -1,6 +1,5 @@
 /*
- * Stand-in for the WeChat SDK's IWXAPIEventHandler (WeChat is not rebuilt here), written from the
- * project's callers: what IWXAPI.handleIntent reports to.
+ * Stand-in for the WeChat SDK's IWXAPIEventHandler (not served here), written from its callers.
  */
 package com.tencent.mm.sdk.openapi;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's ICloudCenter (the map SDK is not served here), written from its
- * first-commit implementation `a`: set the listener; send a search, detail search or reverse
- * geocoding request (the URL built by the search infos); each returns whether it was sent.
+ * Stand-in for the Baidu map SDK's ICloudCenter (not served here), written from its first-commit
+ * implementation a: set the listener; send a search, detail search or reverse geocoding URL.
  */
 package com.baidu.platform.comjni.map.cloud;
 

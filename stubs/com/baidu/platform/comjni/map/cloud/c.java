@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's cloud-search class `c` (the map SDK is not served here), written
- * from its first-commit caller `b`: the Runnable that b posts to the main thread to hand a
- * response body on to `a`.
+ * Stand-in for the Baidu map SDK's cloud class c (not served here), written from its caller b:
+ * hands a body on to a on the main thread.
  */
 package com.baidu.platform.comjni.map.cloud;
 

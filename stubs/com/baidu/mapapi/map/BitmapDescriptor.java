@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK's BitmapDescriptor (not served here), written from its callers.
+ */
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

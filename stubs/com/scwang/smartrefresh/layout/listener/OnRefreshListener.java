@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the SmartRefreshLayout library's OnRefreshListener (not served here), written from
+ * its callers.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
