@@ -50,8 +50,11 @@ public class LocationClient {
             return;
         }
         started = true;
-        for (String provider : locationManager.getAllProviders()) {
+        for (String provider : locationManager.getProviders(false)) {
             try {
+                if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    continue;
+                }
                 locationManager.requestLocationUpdates(provider, option.scanSpan, 0, updates,
                         Looper.getMainLooper());
             } catch (RuntimeException e) {
