@@ -57,7 +57,6 @@ public class RxPermissions {
         return fragment;
     }
 
-    /** Asks Android for permissions and hands each answer to the request's emitter. */
     public static class RequestFragment extends Fragment {
         private final SparseArray<ObservableEmitter<Permission>> requests = new SparseArray<>();
         private int nextRequestCode = 1;

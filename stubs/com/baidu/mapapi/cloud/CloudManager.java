@@ -36,7 +36,7 @@ public class CloudManager {
         return cloudCenter != null && info != null && cloudCenter.a(info.buildUrl("local"));
     }
 
-    /** Answers still on their way after this go to a listener that drops them. */
+    /** Answers still on their way are dropped. */
     public void destroy() {
         if (cloudCenter != null) {
             cloudCenter.a(new CloudListener() {

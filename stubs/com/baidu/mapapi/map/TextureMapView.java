@@ -41,6 +41,5 @@ public class TextureMapView extends View {
 
     public void onDestroy() {
         map.clear();
-        map.setOnMarkerClickListener(null);
     }
 }

@@ -5,8 +5,8 @@ package com.baidu.mapapi.map;
 
 public class UiSettings {
     private boolean compassEnabled;
-    private boolean overlookingGesturesEnabled = true;
-    private boolean rotateGesturesEnabled = true;
+    private boolean overlookingGesturesEnabled;
+    private boolean rotateGesturesEnabled;
 
     UiSettings() {
     }
