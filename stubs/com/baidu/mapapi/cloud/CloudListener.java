@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK's CloudListener (not served here), written from its callers.
+ */
+package com.baidu.mapapi.cloud;
+
+public interface CloudListener {
+    void onGetSearchResult(CloudSearchResult result, int error);
+
+    void onGetDetailSearchResult(DetailSearchResult result, int error);
+
+    void onGetCloudRgcResult(CloudRgcResult result, int error);
+}
