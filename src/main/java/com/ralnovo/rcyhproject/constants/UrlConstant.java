@@ -7,4 +7,6 @@ public class UrlConstant {
     public static final String COM_REGISTER_SECOND_PAGE_URL = "http://app.talent-portal.example:8098/company/register/second";
     // 企业用户中心
     public static final String COM_USER_INDEX_PAGE_URL = "http://app.talent-portal.example:8098/company/index";
+    // 新版本安装包下载
+    public static final String APP_DOWNLOAD_URL = "http://app.jobsite.example:8098/app/download/rcyh.apk";
 }
