@@ -13,4 +13,6 @@ public class UrlConstant {
     public static final String DELIVERY_PAGE_URL = "http://app.jobsite.example:8098/apply/delivery";
     // 个人中心
     public static final String MY_PAGE_URL = "http://app.jobsite.example:8098/identity/personalCenter";
+    // 新版本安装包下载
+    public static final String APP_DOWNLOAD_URL = "http://app.jobsite.example:8098/app/download/rcyh.apk";
 }
