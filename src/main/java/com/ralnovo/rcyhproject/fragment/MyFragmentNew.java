@@ -1,7 +1,6 @@
 package com.ralnovo.rcyhproject.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,8 +34,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 我的：个人中心网页（需登录），网页通过MyFrgJsBridgeInterface调用Android
- * Activities that contain this fragment must implement the
- * {@link MyFragmentNew.OnFragmentInteractionListener} interface
  */
 public class MyFragmentNew extends Fragment {
     private static final String ARG_INDEX = "index";
@@ -51,8 +48,6 @@ public class MyFragmentNew extends Fragment {
     private boolean isSmartRefresh = false;
     // 上传附件简历的请求码（MyFrgJsBridgeInterface）
     private static final int ACCESSORY_RES_REQUEST_CODE = 1001;
-
-    private OnFragmentInteractionListener mListener;
 
     public static MyFragmentNew newInstance(int index) {
         MyFragmentNew fragment = new MyFragmentNew();
@@ -113,29 +108,6 @@ public class MyFragmentNew extends Fragment {
     @OnClick(R.id.no_network_iv)
     public void onCLick(View view) {
         loadPage();
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     /**

@@ -1,17 +1,14 @@
 package com.ralnovo.rcyhproject.fragment;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,8 +45,6 @@ import java.util.ArrayList;
 
 /**
  * 人才雷达：地图以定位为中心，云检索附近职位，列表显示并在地图上标注
- * Activities that contain this fragment must implement the
- * {@link TalentRadarFragment.OnFragmentInteractionListener} interface
  */
 public class TalentRadarFragment extends Fragment implements CloudListener {
     private static final String ARG_PARAM1 = "param1";
@@ -73,10 +68,6 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
     ImageView dingWeiBtn;
     @BindView(R.id.radar_recycler_view)
     RecyclerView mRadarRecyclerView;
-
-    private String mParam1;
-    private String mParam2;
-    private OnFragmentInteractionListener mListener;
 
     private BaiduMap mBaiduMap;
     private LocationClient mLocationClient;
@@ -102,15 +93,6 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_talent_radar, container, false);
         ButterKnife.bind(this, view);
@@ -130,16 +112,6 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
             @Override
             public void onClick(View v) {
                 keywordSearch();
-            }
-        });
-        mRadarSearchEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    keywordSearch();
-                    return true;
-                }
-                return false;
             }
         });
         dingWeiBtn.setOnClickListener(new View.OnClickListener() {
@@ -247,41 +219,6 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
 
     @Override
     public void onGetCloudRgcResult(CloudRgcResult result, int error) {
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            mListener = (OnFragmentInteractionListener) context;
-        } else {
-            throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mBaiduTexturemap.onResume();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        mBaiduTexturemap.onPause();
     }
 
     @Override
