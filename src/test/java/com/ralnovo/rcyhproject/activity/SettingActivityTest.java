@@ -104,11 +104,11 @@ public class SettingActivityTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Clicks a view, lets the click's debounce lapse, and gives the activity started, if any. */
+    /** Clicks a view, lets the click's debounce lapse, and gives the last activity started (left in the list). */
     static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).peekNextStartedActivity();
     }
 
     private static void assertWebPage(Intent intent, String title, String url) {
