@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -12,10 +13,15 @@ import android.widget.TextView;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
 import com.ralnovo.rcyhproject.utils.SymDesUtil;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -89,5 +95,20 @@ public final class JobTestSupport {
         HashMap<String, String> param = new HashMap<>();
         param.put("datas", SymDesUtil.encrypt("CHANGEME", data.toString()));
         return param;
+    }
+
+    /** Records each request the app hands to WeChat (MyApplication's IWXAPI) and passes it on to the stand-in. */
+    public static List<BaseReq> recordWeChat(Application app) throws Exception {
+        Field field = MyApplication.class.getDeclaredField("wxAPI");
+        field.setAccessible(true);
+        IWXAPI standIn = (IWXAPI) field.get(app);
+        List<BaseReq> sent = new ArrayList<>();
+        field.set(app, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, method, args) -> {
+            if ("sendReq".equals(method.getName())) {
+                sent.add((BaseReq) args[0]);
+            }
+            return method.invoke(standIn, args);
+        }));
+        return sent;
     }
 }

@@ -293,6 +293,7 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
                 }else{
                     if(firstPageUrl.contains("http://app.jobsite.example:8098/public/job/jobDetails")){
                         mMyWebview.loadUrl(firstPageUrl);
+                        return true;
                     }else{
                         ActivityUtils.getInstance().finishCurrentActivity(act);
                     }
