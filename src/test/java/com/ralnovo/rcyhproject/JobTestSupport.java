@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
 import com.ralnovo.rcyhproject.utils.SymDesUtil;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.lang.reflect.Field;
@@ -21,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -97,7 +104,7 @@ public final class JobTestSupport {
         return param;
     }
 
-    /** Records each request the app hands to WeChat (MyApplication's IWXAPI) and passes it on to the stand-in. */
+    /** Records the requests that the app hands to WeChat, passing them on to the stand-in. */
     public static List<BaseReq> recordWeChat(Application app) throws Exception {
         Field field = MyApplication.class.getDeclaredField("wxAPI");
         field.setAccessible(true);
@@ -110,5 +117,25 @@ public final class JobTestSupport {
             return method.invoke(standIn, args);
         }));
         return sent;
+    }
+
+    /** Clicks a share dialog item (0 timeline, 1 friend); waits (moving the clock, for Picasso) for WeChat's request. */
+    public static SendMessageToWX.Req shareThroughDialog(FragmentActivity activity, int item, List<BaseReq> sent) throws Exception {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((ListView) dialog.getDialog().findViewById(R.id.cl_bottom_list)).performItemClick(null, item, item);
+        for (long end = System.currentTimeMillis() + 15000; sent.isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return (SendMessageToWX.Req) sent.get(0);
+    }
+
+    /** Waits for the next activity a screen starts; checks its class. */
+    public static Intent nextStarted(Activity activity, Class<?> expected) throws Exception {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 }

@@ -34,19 +34,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		LogUtil.i(TAG,"微信支付回调>>>>resp>>>"+resp.errCode);
-		wxPayListener.start();
+		if (wxPayListener != null) wxPayListener.start();
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			switch (resp.errCode) {
 			case 0:
-				wxPayListener.success();
+				if (wxPayListener != null) wxPayListener.success();
 				ToastUtil.showShortToast("支付成功");
 				break;
 			case -2:
-				wxPayListener.cancle();
+				if (wxPayListener != null) wxPayListener.cancle();
 				ToastUtil.showShortToast("取消支付");
 				break;
 			case -1:
-				wxPayListener.fail();
+				if (wxPayListener != null) wxPayListener.fail();
 				ToastUtil.showShortToast("支付失败, 请重试");
 				break;
 			default:

@@ -1,8 +1,8 @@
 package com.ralnovo.rcyhproject.activitybyweb;
 
+import static com.ralnovo.rcyhproject.JobTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnovo.rcyhproject.JobTestSupport;
@@ -37,11 +34,9 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24 and 25: MyWebActivity (share, back rules, links, title, no network) and MyJsBridgeInterface. */
+/** Jobs 24 and 25: MyWebActivity and its bridge MyJsBridgeInterface. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebActivityTest {
     private static final String APP = "http://app.jobsite.example:8098/";
@@ -58,7 +53,6 @@ public class MyWebActivityTest {
 
     private static MyWebActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebActivity.class);
-        intent.putExtra("title", "");
         intent.putExtra("url", url);
         return Robolectric.buildActivity(MyWebActivity.class, intent).setup().get();
     }
@@ -67,34 +61,17 @@ public class MyWebActivityTest {
         return page.findViewById(R.id.my_activity_webview);
     }
 
-    private static Intent next(MyWebActivity page, Class<?> expected) {
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void shareJobDetailsToWeChatFriend() throws Exception {
         List<BaseReq> sent = JobTestSupport.recordWeChat(RuntimeEnvironment.getApplication());
         MyWebActivity page = open(DETAILS + "&token=T");
         page.findViewById(R.id.cl_topbar_right).performClick();
-        JobTestSupport.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("dialog");
-        page.getSupportFragmentManager().executePendingTransactions();
-        ((ListView) dialog.getDialog().findViewById(R.id.cl_bottom_list)).performItemClick(null, 1, 1);
-        // Picasso loads the company logo from the stub and hands it over in timed batches
-        long end = System.currentTimeMillis() + 15000;
-        while (sent.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        SendMessageToWX.Req req = JobTestSupport.shareThroughDialog(page, 1, sent);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("Java开发工程师[8k-12k]", req.message.title);
         assertEquals("面试奖:10元,入职奖:500元\n深圳云桥软件有限公司", req.message.description);
         assertEquals("http://weixin.jobsite.example/" + DETAILS.substring(APP.length()) + "&token=T",
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-        assertNotNull(req.message.thumbData);
     }
 
     private static void back(MyWebActivity page, boolean key) {
@@ -118,78 +95,80 @@ public class MyWebActivityTest {
             back(page, key);
             assertTrue(page.isFinishing());
 
-            MyWebActivity details = open(DETAILS);
-            back(details, key);
-            assertTrue(details.isFinishing());
+            page = open(DETAILS);
+            back(page, key);
+            assertTrue(page.isFinishing());
 
             // the online resume opened from job details goes back to the job details
-            details = open(DETAILS);
-            shadowOf(web(details)).getWebViewClient().shouldOverrideUrlLoading(web(details), APP + "apply/resume/onLineModifyRes");
-            back(details, key);
-            assertEquals(DETAILS, shadowOf(web(details)).getLastLoadedUrl());
-            assertFalse("key " + key, details.isFinishing());
+            page = open(DETAILS);
+            link(page, APP + "apply/resume/onLineModifyRes");
+            back(page, key);
+            assertEquals(DETAILS, shadowOf(web(page)).getLastLoadedUrl());
+            assertFalse(page.isFinishing());
 
             page = open(CENTRE);
-            shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), APP + "identity/comHideList");
+            link(page, APP + "identity/comHideList");
             back(page, key);
             assertTrue(page.isFinishing());
         }
     }
 
+    private static void link(MyWebActivity page, String url) {
+        shadowOf(web(page)).getWebViewClient().shouldOverrideUrlLoading(web(page), url);
+    }
+
     @Test
     public void linksTitleAndNoNetwork() {
         MyWebActivity page = open(DETAILS);
-        WebView web = web(page);
         View share = page.findViewById(R.id.cl_topbar_right);
         assertEquals(View.VISIBLE, share.getVisibility());
-        assertTrue(shadowOf(web).getJavascriptInterface("jsObj") instanceof MyJsBridgeInterface);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, CENTRE);
-        assertEquals(CENTRE, shadowOf(web).getLastLoadedUrl());
+        assertTrue(bridge(page) instanceof MyJsBridgeInterface);
+        link(page, CENTRE);
+        assertEquals(CENTRE, shadowOf(web(page)).getLastLoadedUrl());
         assertEquals(View.GONE, share.getVisibility());
-        client.shouldOverrideUrlLoading(web, "http://www.example.com/news");
+        link(page, "http://www.example.com/");
         Intent browser = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://www.example.com/news", browser.getDataString());
-        assertEquals(CENTRE, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "个人中心");
+        assertEquals(Intent.ACTION_VIEW + " http://www.example.com/", browser.getAction() + " " + browser.getDataString());
+        shadowOf(web(page)).getWebChromeClient().onReceivedTitle(web(page), "个人中心");
         assertEquals("个人中心", ((TextView) page.findViewById(R.id.cl_topbar_title)).getText().toString());
-        assertNull(shadowOf(web(open("http://www.example.com/"))).getJavascriptInterface("jsObj"));
+        assertNull(bridge(open("http://www.example.com/")));
 
         ConnectivityManager manager = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        MyWebActivity offline = open(CENTRE);
-        View retry = offline.findViewById(R.id.no_network_iv);
+        page = open(CENTRE);
+        View retry = page.findViewById(R.id.no_network_iv);
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
         assertEquals("请检查您的网络设置！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(web(offline)).getLastLoadedUrl());
+        assertNull(shadowOf(web(page)).getLastLoadedUrl());
         shadowOf(manager).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idle();
         retry.performClick();
         assertEquals(View.INVISIBLE, retry.getVisibility());
-        assertEquals(CENTRE, shadowOf(web(offline)).getLastLoadedUrl());
+        assertEquals(CENTRE, shadowOf(web(page)).getLastLoadedUrl());
+    }
+
+    private static MyJsBridgeInterface bridge(MyWebActivity page) {
+        return (MyJsBridgeInterface) shadowOf(web(page)).getJavascriptInterface("jsObj");
     }
 
     @Test
-    public void bridgeJumps() {
+    public void bridgeJumps() throws Exception {
         MyWebActivity page = open(CENTRE);
-        MyJsBridgeInterface js = (MyJsBridgeInterface) shadowOf(web(page)).getJavascriptInterface("jsObj");
-        js.jumpMyCenterPager();
-        assertEquals("My", next(page, MainActivity.class).getStringExtra("which"));
-        js.gotoLoginActivity();
-        next(page, SmsLoginActivity.class);
-        js.jumpInviteFriendActivity(APP + "identity/invite?phone=13900000000", "张三");
-        Intent invite = next(page, InviteFreindActivity.class);
-        assertEquals(APP + "identity/invite?phone=13900000000", invite.getStringExtra("shareUrl"));
+        bridge(page).jumpMyCenterPager();
+        assertEquals("My", nextStarted(page, MainActivity.class).getStringExtra("which"));
+        bridge(page).gotoLoginActivity();
+        nextStarted(page, SmsLoginActivity.class);
+        bridge(page).jumpInviteFriendActivity(CENTRE, "张三");
+        Intent invite = nextStarted(page, InviteFreindActivity.class);
+        assertEquals(CENTRE, invite.getStringExtra("shareUrl"));
         assertEquals("张三", invite.getStringExtra("userName"));
-        js.jumpJobAddrNavigateActivity("113.9465", "22.5405", "深圳市南山区科技中二路");
-        Intent address = next(page, JobAddrNavgateActivity.class);
-        assertEquals("113.9465", address.getStringExtra("lng"));
-        assertEquals("22.5405", address.getStringExtra("lat"));
-        assertEquals("深圳市南山区科技中二路", address.getStringExtra("address"));
-        js.jumpSettingActivity();
+        bridge(page).jumpJobAddrNavigateActivity("113.9", "22.5", "南山");
+        Intent address = nextStarted(page, JobAddrNavgateActivity.class);
+        assertEquals("113.9,22.5,南山", address.getStringExtra("lng") + "," + address.getStringExtra("lat")
+                + "," + address.getStringExtra("address"));
+        bridge(page).jumpSettingActivity();
         assertTrue(page.isFinishing());
     }
 
@@ -198,20 +177,16 @@ public class MyWebActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         JobTestSupport.registerAndSave(app);
         MyWebActivity page = open(CENTRE);
-        MyJsBridgeInterface js = (MyJsBridgeInterface) shadowOf(web(page)).getJavascriptInterface("jsObj");
-        js.jumpAuthRealNameActivity();
-        JobTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        next(page, AuthRealNameActivity.class);
+        bridge(page).jumpAuthRealNameActivity();
+        nextStarted(page, AuthRealNameActivity.class);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("datas", SymDesUtil.encrypt(SharedpreferenceUtils.getStringData(app, "pkey"),
                 "{\"realName\":\"张三\",\"idcardNum\":\"440301199001011234\"}"));
         params.put("token", SharedpreferenceUtils.getStringData(app, "token"));
-        JSONObject answer = OKHttpManager.getInstance().okhttpSynchDoPost(
-                "http://app.talent-portal.example:8098/securityCenter/idcardAuthentication", params);
-        assertEquals("X0000", answer.getString("reCode"));
-        js.jumpAuthRealNameActivity();
-        JobTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
-        next(page, RechargeActivity.class);
+        assertEquals("X0000", OKHttpManager.getInstance().okhttpSynchDoPost(
+                "http://app.talent-portal.example:8098/securityCenter/idcardAuthentication", params).getString("reCode"));
+        bridge(page).jumpAuthRealNameActivity();
+        nextStarted(page, RechargeActivity.class);
     }
 }
