@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.ralnovo.rcyhproject.MyApplication;
 import com.ralnovo.rcyhproject.activity.RechargeActivity;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelpay.PayReq;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +24,11 @@ public class WeChatCallbacksTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void payResultsReachTheRechargeScreensListener() {
+    public void cancelledAndPaidResultsReachTheRechargeScreensListener() {
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        // WeChat's own answer (the stand-in's: unpaid), then the cancelled and paid ones only a test builds
-        ((MyApplication) app).getWxAPI().sendReq(new PayReq());
-        Intent[] answers = {shadowOf(app).getNextStartedActivity(), answer(-2), answer(0)};
-        String[] toasts = {"支付失败", "支付失败, 请重试", "支付取消", "取消支付", "支付成功", "支付成功"};
+        // the unpaid answer (-1, the stand-in's own) is RechargeActivityTest's; cancelled and paid only a test builds
+        Intent[] answers = {answer(-2), answer(0)};
+        String[] toasts = {"支付取消", "取消支付", "支付成功", "支付成功"};
         for (int i = 0; i < answers.length; i++) {
             assertFalse(recharge.isFinishing());
             ShadowToast.reset();
