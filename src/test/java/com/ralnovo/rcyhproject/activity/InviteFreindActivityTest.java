@@ -15,15 +15,12 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.ralnovo.rcyhproject.MyApplication;
+import com.ralnovo.rcyhproject.JobTestSupport;
 import com.ralnovo.rcyhproject.R;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,24 +47,14 @@ public class InviteFreindActivityTest {
         assertEquals(shareUrl, decode(qr));
 
         // what the card hands to WeChat
-        List<SendMessageToWX.Req> sent = new ArrayList<>();
-        Field wxApi = MyApplication.class.getDeclaredField("wxAPI");
-        wxApi.setAccessible(true);
-        IWXAPI standIn = (IWXAPI) wxApi.get(invite.getApplication());
-        wxApi.set(invite.getApplication(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (args[0] instanceof SendMessageToWX.Req) {
-                        sent.add((SendMessageToWX.Req) args[0]);
-                    }
-                    return method.invoke(standIn, args);
-                }));
+        List<BaseReq> sent = JobTestSupport.recordWeChat(invite.getApplication());
         invite.findViewById(R.id.share_friend_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         invite.findViewById(R.id.share_timeline_ll).performClick();
         assertEquals(2, sent.size());
-        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.get(0).scene);
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.get(1).scene);
-        byte[] card = ((WXImageObject) sent.get(1).message.mediaObject).imageData;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) sent.get(0)).scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(1)).scene);
+        byte[] card = ((WXImageObject) ((SendMessageToWX.Req) sent.get(1)).message.mediaObject).imageData;
         assertEquals(shareUrl, decode(BitmapFactory.decodeByteArray(card, 0, card.length)));
     }
 
