@@ -24,7 +24,6 @@ import com.ralnovo.rcyhproject.activity.SettingActivity;
 import com.ralnovo.rcyhproject.activity.SmsLoginActivity;
 import com.ralnovo.rcyhproject.activity.UploadAccessoryResActivity;
 import com.ralnovo.rcyhproject.activitybyweb.ComWebActivity;
-import com.ralnovo.rcyhproject.activitybyweb.MyWebActivity;
 import com.ralnovo.rcyhproject.constants.UrlConstant;
 import com.ralnovo.rcyhproject.fragment.CompanyFragment;
 import com.ralnovo.rcyhproject.fragment.DeliveryFragment;
@@ -114,13 +113,8 @@ public class MainActivityTest {
 
         shadowOf(main).receiveResult(scan.intent, 161, result);
         JobTestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent succeed = shadowOf(main).getNextStartedActivity();
-        assertEquals(ScanSucceedActivity.class.getName(), succeed.getComponent().getClassName());
-        ScanSucceedActivity award = Robolectric.buildActivity(ScanSucceedActivity.class, succeed).setup().get();
-        award.findViewById(R.id.scan_success_enter_btn).performClick();
-        Intent funds = shadowOf(award).getNextStartedActivity();
-        assertEquals(MyWebActivity.class.getName(), funds.getComponent().getClassName());
-        assertEquals(Util.transWebUrl(app, "http://app.example:8098/apply/trans"), funds.getStringExtra("url"));
+        // the award screen's funds page: ScanSucceedActivityTest
+        assertEquals(ScanSucceedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(main).receiveResult(scan.intent, 161, result);
         JobTestSupport.waitUntil(() -> "您已领取过该职位的面试奖励".equals(JobTestSupport.lastDialogMessage()));
