@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsAskForLoginThenOpenAndBackTwiceLeaves() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(new Intent());
         WebView recommend = main.findViewById(R.id.recomend_position_webview);
         assertEquals("http://app.jobsearch.example:8098/public/job/search?data=113.949138,22.529392",
                 shadowOf(recommend).getLastLoadedUrl());
@@ -85,8 +86,8 @@ public class MainActivityTest {
     public void interviewQrCodeScannedForTheAward() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobTestSupport.registerAndSave(app);
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = start(new Intent());
         click(main, R.id.main_scan_img);
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
@@ -126,7 +127,7 @@ public class MainActivityTest {
     public void bridgeOpensSettingsResumeAndCompanyCentre() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         JobTestSupport.registerAndSave(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("which", "My")).setup().get();
+        MainActivity main = start(new Intent().putExtra("which", "My"));
         WebView page = main.findViewById(R.id.frg_webview);
         String myUrl = Util.transWebUrl(app, UrlConstant.MY_PAGE_URL);
         assertEquals(myUrl, shadowOf(page).getLastLoadedUrl());
@@ -162,6 +163,13 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ComWebActivity.class.getName(), next.getComponent().getClassName());
         return next.getStringExtra("url");
+    }
+
+    /** As a user who lets the app locate them: no permission request among the started activities. */
+    private static MainActivity start(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     private static void click(MainActivity main, int id) {

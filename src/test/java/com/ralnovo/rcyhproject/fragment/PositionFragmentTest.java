@@ -95,7 +95,8 @@ public class PositionFragmentTest {
     @Test
     public void newerVersionPromptStartsTheDownloadAndInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         CommonConstant.newVersionCode = CommonConstant.appVersionCode + 1;
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
