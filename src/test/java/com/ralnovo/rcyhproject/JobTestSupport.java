@@ -15,6 +15,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
 import com.ralnovo.rcyhproject.utils.SymDesUtil;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
@@ -137,5 +139,13 @@ public final class JobTestSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** ButterKnife takes one click per frame and turns clicks back on in the next frame, which a test that
+     * ends right after a click never reaches: each test that clicks turns them back on before it starts. */
+    public static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

@@ -36,6 +36,7 @@ import com.ralnovo.rcyhproject.utils.zxing.activity.CaptureActivity;
 import com.ralnovo.rcyhproject.utils.zxing.encoding.EncodingHandler;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 2 and 5 (the main tabs, leaving, the my tab's bridge) and job 22 (the interview QR scan). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
 
     @Test
     public void tabsAskForLoginThenOpenAndBackTwiceLeaves() throws Exception {

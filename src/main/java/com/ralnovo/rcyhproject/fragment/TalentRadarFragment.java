@@ -76,7 +76,7 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
     private double locationLng = 113.949138;
     private double locationLat = 22.529392;
     private String locationCity = "深圳市";
-    // 首次定位（或点击定位按钮后）把地图移到定位处并检索附近
+    // 首次定位（或点击定位按钮后）把地图移到定位处并检索附近；定位前不检索，免得旧结果后到覆盖新结果
     private boolean isFirstLoc = true;
 
     public TalentRadarFragment() {
@@ -106,7 +106,6 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
         mRadarRecyclerView.setAdapter(mRadarAdapter);
 
         CloudManager.getInstance().init(this);
-        nearbySearch();
 
         mRadarSearchBtn.setOnClickListener(new View.OnClickListener() {
             @Override

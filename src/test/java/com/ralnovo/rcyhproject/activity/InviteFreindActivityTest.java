@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.modelmsg.WXImageObject;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteFreindActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
 
     @Test
     public void cardShowsQrCodeAndIsShared() throws Exception {

@@ -17,9 +17,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ralnovo.rcyhproject.JobTestSupport;
 import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.constants.UrlConstant;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 6 to 9 and 11: login by password or SMS code, register, user type, a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
 
     private Activity screen;
 

@@ -13,6 +13,7 @@ import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.activitybyweb.MyWebActivity;
 import com.ralnovo.rcyhproject.wxapi.WXPayEntryActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: recharge by WeChat, Alipay (both unpaid through their stand-ins) or Huichao (payment page). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
 
     private RechargeActivity pay(String amount, int way) {

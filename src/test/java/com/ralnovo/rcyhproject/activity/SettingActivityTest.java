@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.ralnovo.rcyhproject.JobTestSupport;
 import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.activitybyweb.MyWebActivity;
 import com.ralnovo.rcyhproject.utils.Util;
@@ -25,6 +26,7 @@ import com.ralnovo.replacementlibrary.utils.ScreenManager;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 12 and 18: the settings rows and logout; the push reminder switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
     private static final String API = "http://api.example:8098/public/";
     private final Context context = RuntimeEnvironment.getApplication();
 

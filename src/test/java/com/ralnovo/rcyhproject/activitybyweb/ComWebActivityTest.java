@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 24 and 25: ComWebActivity and its bridge ComJsBridgeInter. */
 @RunWith(RobolectricTestRunner.class)
 public class ComWebActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
     private final Application app = RuntimeEnvironment.getApplication();
     private ComWebActivity page;
 

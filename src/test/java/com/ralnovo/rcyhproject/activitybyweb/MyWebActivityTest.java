@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 24 and 25: MyWebActivity and its bridge MyJsBridgeInterface. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebActivityTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
     private static final String APP = "http://app.jobsite.example:8098/";
     private static final String CENTRE = APP + "identity/personalCenter";
     private static final String DETAILS = APP + "public/job/jobDetails?datas=" + SymDesUtil.encrypt("CHANGEME", "{\"jobId\":1}");

@@ -40,6 +40,7 @@ import com.ralnovo.rcyhproject.utils.Util;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 3 and 4, the positions tab's pages: recommended jobs (and the upgrade prompt), talent radar. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionFragmentTest {
+
+    @Before
+    public void enableClicks() throws Exception {
+        JobTestSupport.enableClicks();
+    }
     private static final String SEARCH = "http://app.jobsearch.example:8098/public/job/search?data=";
 
     @Test
