@@ -75,6 +75,8 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
     private String mShareURl;
     private String mShareContent;
     private String mShareIcomUrl;
+    // Picasso只弱引用Target，存在字段里，免得图片到达前被回收而分享不了
+    private Target mShareTarget;
     private String firstPageUrl;
 
     @Override
@@ -354,7 +356,7 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
     public void shareCircle() {
 
 
-        Picasso.with(this).load(mShareIcomUrl).into(new Target() {
+        Picasso.with(this).load(mShareIcomUrl).into(mShareTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -384,7 +386,7 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
 
 
 
-        Picasso.with(this).load(mShareIcomUrl).into(new Target() {
+        Picasso.with(this).load(mShareIcomUrl).into(mShareTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 

@@ -53,6 +53,8 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
     private String mShareTitle;
     private String mShareContent;
     private String mShareIcomUrl;
+    // Picasso只弱引用Target，存在字段里，免得图片到达前被回收而分享不了
+    private Target mShareTarget;
     private String mShareURl;
 
     private CLShareBottonDialog clShareBottonDialog;
@@ -264,7 +266,7 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
     public void shareCircle() {
 
 
-        Picasso.with(activity).load(mShareIcomUrl).into(new Target() {
+        Picasso.with(activity).load(mShareIcomUrl).into(mShareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
@@ -290,7 +292,7 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
     @Override
     public void shareFreind() {
 
-        Picasso.with(activity).load(mShareIcomUrl).into(new Target() {
+        Picasso.with(activity).load(mShareIcomUrl).into(mShareTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
