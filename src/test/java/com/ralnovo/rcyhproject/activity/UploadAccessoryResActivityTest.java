@@ -23,8 +23,6 @@ import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 import com.ralnovo.replacementlibrary.widget.PreviewImageDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +56,7 @@ public class UploadAccessoryResActivityTest {
         upload.findViewById(R.id.upload_res_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
-        File file = new File(upload.getCacheDir(), "resume.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = JobTestSupport.redPng(new File(upload.getCacheDir(), "resume.png"), 40, 30);
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 

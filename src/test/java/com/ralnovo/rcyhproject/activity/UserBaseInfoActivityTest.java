@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -31,8 +30,6 @@ import com.ralnovo.rcyhproject.MainActivity;
 import com.ralnovo.rcyhproject.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -148,12 +145,7 @@ public class UserBaseInfoActivityTest {
         IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK + " image/*", album.intent.getAction() + " " + album.intent.getType());
         // the gallery answers with a red picture; Robolectric has no media store, so as a file Uri
-        File photo = new File(Environment.getExternalStorageDirectory(), "album.png");
-        Bitmap red = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (OutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = JobTestSupport.redPng(new File(Environment.getExternalStorageDirectory(), "album.png"), 32, 32);
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         // the crop app reads the picture it was handed and writes the crop where it was asked to
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
