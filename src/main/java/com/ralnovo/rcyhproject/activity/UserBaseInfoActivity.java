@@ -551,7 +551,9 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
                             if (Build.VERSION.SDK_INT >= 24) {   //针对Android7.0，需要通过FileProvider封装过的路径，提供给外部调用
                                 imageUri = FileProvider.getUriForFile(UserBaseInfoActivity.this, "com.ralnovo.rcyhproject.fileprovider", fileUri);
                             }
-                            PhotoUtils.takePicture(UserBaseInfoActivity.this, imageUri, CAMERA_IMAGE_CODE);
+                            if (Manifest.permission.CAMERA.equals(permission.name)) {
+                                PhotoUtils.takePicture(UserBaseInfoActivity.this, imageUri, CAMERA_IMAGE_CODE);
+                            }
                             LogUtil.d(TAG, permission.name + " is granted.");
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // Denied permission without ask never again

@@ -120,7 +120,7 @@ public class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.MyViewHolder
 
                 // The JSON payload is encrypted with the fixed key before it goes into the datas
                 // query parameter.
-                url = "http://app.example:8098/public/job/jobDetails?datas=" + SymDesUtil.encrypt("CHANGEME", data);
+                url = "http://app.jobsite.example:8098/public/job/jobDetails?datas=" + SymDesUtil.encrypt("CHANGEME", data);
 
                 // Util.transWebUrl runs on the job URL only; the company URL below is used as
                 // built.
@@ -140,7 +140,7 @@ public class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.MyViewHolder
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
 
-                String url = "http://app.example:8098/public/company/coms/" + comId + ".html";
+                String url = "http://app.jobsite.example:8098/public/company/coms/" + comId + ".html";
 
                 String title = "企业详情";
                 bundle.putString("url", url);

@@ -109,7 +109,12 @@ public class OKHttpManager {
                         super.write(source, byteCount);
                         current += byteCount;
                         final long written = current;
-                        post(() -> callBack.onProgress(total, written));
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.onProgress(total, written);
+                            }
+                        });
                     }
                 });
                 body.writeTo(countingSink);
@@ -144,16 +149,31 @@ public class OKHttpManager {
         return new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                post(() -> listener.onFail(e));
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFail(e);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     final JSONObject json = toJson(response);
-                    post(() -> listener.onSuccess(json));
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSuccess(json);
+                        }
+                    });
                 } catch (final IOException e) {
-                    post(() -> listener.onFail(e));
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onFail(e);
+                        }
+                    });
                 }
             }
         };

@@ -81,7 +81,7 @@ public class SecurityActivityTest {
         assertDialog(realName, R.id.auth_realname_submit_tv, "请填写您的姓名！");
         fill(realName, R.id.auth_realname_name_et, "张三");
         assertDialog(realName, R.id.auth_realname_submit_tv, "请填写您的身份证号码！");
-        fill(realName, R.id.auth_realname_idcard_et, "11010119900101123");
+        fill(realName, R.id.auth_realname_idcard_et, "1101011990010112345");
         assertDialog(realName, R.id.auth_realname_submit_tv, "身份证号码位数不正确！");
         fill(realName, R.id.auth_realname_idcard_et, "11010119900101123A");
         click(realName, R.id.auth_realname_submit_tv);

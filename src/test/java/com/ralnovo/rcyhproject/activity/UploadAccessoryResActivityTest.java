@@ -23,6 +23,7 @@ import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 import com.ralnovo.replacementlibrary.widget.PreviewImageDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,21 +51,26 @@ public class UploadAccessoryResActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Picks an image of 40×30 red pixels in the document picker the upload button opens. */
-    private static void pickImage(UploadAccessoryResActivity upload) throws Exception {
+    /** Picks an image of 40×30 red pixels in the document picker the upload button opens, as a file or a downloads document. */
+    private static void pickImage(UploadAccessoryResActivity upload, boolean fromDownloads) throws Exception {
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         upload.findViewById(R.id.upload_res_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());
         File file = JobTestSupport.redPng(new File(upload.getCacheDir(), "resume.png"), 40, 30);
-        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri picked = Uri.fromFile(file);
+        if (fromDownloads) {
+            picked = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+            shadowOf(upload.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+        }
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     @Test
     public void uploadThenPreview() throws Exception {
         JobTestSupport.registerAndSave(app);
         UploadAccessoryResActivity upload = start("", "");
-        pickImage(upload);
+        pickImage(upload, false);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.upload_progress_bar).getVisibility());
         JobTestSupport.waitUntil(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.INVISIBLE, upload.findViewById(R.id.upload_progress_bar).getVisibility());
@@ -79,6 +85,13 @@ public class UploadAccessoryResActivityTest {
         Bitmap preview = ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(40, preview.getWidth());
         assertEquals(Color.RED, preview.getPixel(20, 15));
+
+        // a picture from another documents provider is copied into the cache and uploaded the same way
+        ShadowToast.reset();
+        pickImage(upload, true);
+        JobTestSupport.waitUntil(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text(upload, R.id.accessory_file_name).matches("\\d+_42"));
+        assertEquals("审核中", text(upload, R.id.accessory_status));
     }
 
     @Test
@@ -95,7 +108,7 @@ public class UploadAccessoryResActivityTest {
         upload.findViewById(R.id.preview_tv).performClick();
         assertEquals("请上传附件简历！", JobTestSupport.lastDialogMessage());
 
-        pickImage(upload); // no one logged in
+        pickImage(upload, false); // no one logged in
         JobTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }

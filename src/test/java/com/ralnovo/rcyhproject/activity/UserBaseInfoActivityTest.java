@@ -4,6 +4,7 @@ import static com.ralnovo.rcyhproject.JobTestSupport.lastDialogMessage;
 import static com.ralnovo.rcyhproject.JobTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.ralnovo.rcyhproject.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -138,20 +140,45 @@ public class UserBaseInfoActivityTest {
     }
 
     @Test
-    public void headImageFromAlbumIsCroppedAndUploaded() throws Exception {
+    public void headImageFromAlbumOrCameraIsCroppedAndUploaded() throws Exception {
         start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         pick(R.id.baseinfo_head_image, R.id.cl_bottom_list, 0);
         IntentForResult album = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK + " image/*", album.intent.getAction() + " " + album.intent.getType());
         // the gallery answers with a red picture; Robolectric has no media store, so as a file Uri
         File photo = JobTestSupport.redPng(new File(Environment.getExternalStorageDirectory(), "album.png"), 32, 32);
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // the crop app reads the picture it was handed and writes the crop where it was asked to
+        cropAndUpload();
+
+        // one tap on 拍照 starts the camera once; it writes its picture to the file behind the FileProvider address
+        ShadowToast.reset();
+        pick(R.id.baseinfo_head_image, R.id.cl_bottom_list, 1);
+        IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.ralnovo.rcyhproject.fileprovider", shot.getAuthority());
+        Files.copy(photo.toPath(), new File(Environment.getExternalStorageDirectory(), "photo.png").toPath());
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        cropAndUpload();
+
+        // Picasso shows the stub's copy of the upload; its batching delay needs the clock to move
+        ImageView head = info.findViewById(R.id.baseinfo_head_image);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return head.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(5, 5) == Color.RED;
+        });
+    }
+
+    /** The crop app reads the picture it was handed and writes the crop where it was asked to; the crop is uploaded. */
+    private void cropAndUpload() throws Exception {
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(info.getContentResolver().openInputStream(crop.intent.getData()), new File(output.getPath()).toPath());
+        Files.copy(info.getContentResolver().openInputStream(crop.intent.getData()), new File(output.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 
         View progress = info.findViewById(R.id.upload_progress_bar);
@@ -161,12 +188,5 @@ public class UserBaseInfoActivityTest {
         assertEquals(View.INVISIBLE, progress.getVisibility());
         String image = ReflectionHelpers.getField(info, "mHeadImage");
         assertTrue(image, image.startsWith("heads/"));
-        // Picasso shows the stub's copy of the upload; its batching delay needs the clock to move
-        ImageView head = info.findViewById(R.id.baseinfo_head_image);
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return head.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(5, 5) == Color.RED;
-        });
     }
 }

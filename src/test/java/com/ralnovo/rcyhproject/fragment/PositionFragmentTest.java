@@ -1,6 +1,7 @@
 package com.ralnovo.rcyhproject.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,16 +158,25 @@ public class PositionFragmentTest {
         list.getChildAt(0).findViewById(R.id.radar_job_info_rl).performClick();
         Intent job = shadowOf(main).getNextStartedActivity();
         assertEquals("职位详情", job.getStringExtra("title"));
-        assertEquals(Util.transWebUrl(app, "http://app.example:8098/public/job/jobDetails?datas="
+        assertEquals(Util.transWebUrl(app, "http://app.jobsite.example:8098/public/job/jobDetails?datas="
                 + SymDesUtil.encrypt("CHANGEME", "{\"jobId\":3}")), job.getStringExtra("url"));
+        openAppPage(job, View.VISIBLE);
         list.getChildAt(0).findViewById(R.id.radar_com_info_rl).performClick();
-        assertEquals("http://app.example:8098/public/company/coms/102.html",
-                shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        Intent company = shadowOf(main).getNextStartedActivity();
+        assertEquals("http://app.jobsite.example:8098/public/company/coms/102.html", company.getStringExtra("url"));
+        openAppPage(company, View.GONE);
 
         map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(23.1, 113.3)));
         main.findViewById(R.id.dingwei_btn).performClick();
         assertEquals(22.5405, map.getMapStatus().target.latitude, 1e-9);
         JobTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** Opens the page in MyWebActivity: the bridge is added and the share button shows or not. */
+    private static void openAppPage(Intent intent, int shareVisibility) {
+        MyWebActivity page = Robolectric.buildActivity(MyWebActivity.class, intent).setup().get();
+        assertEquals(shareVisibility, page.findViewById(R.id.cl_topbar_right).getVisibility());
+        assertNotNull(shadowOf((WebView) page.findViewById(R.id.my_activity_webview)).getJavascriptInterface("jsObj"));
     }
 
     private static void locate(Application app, double longitude, double latitude) {

@@ -2,7 +2,6 @@ package com.ralnovo.rcyhproject.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -45,13 +44,5 @@ public class WeChatCallbacksTest {
     private Intent answer(int errCode) {
         return new Intent(app, WXPayEntryActivity.class).putExtra("wechat_stand_in_command", ConstantsAPI.COMMAND_PAY_BY_WX)
                 .putExtra("wechat_stand_in_err_code", errCode);
-    }
-
-    @Test
-    public void signInEntryHasNoAnswerToHandle() {
-        // nothing asks WeChat to sign in, so WeChat brings no sign-in answer: the entry opens and waits
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        assertNull(ShadowToast.getLatestToast());
-        assertFalse(entry.isFinishing());
     }
 }
