@@ -69,10 +69,6 @@ public class LocationClient {
         locationManager.removeUpdates(updates);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void requestLocation() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

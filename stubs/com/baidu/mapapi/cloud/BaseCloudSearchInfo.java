@@ -12,10 +12,6 @@ public abstract class BaseCloudSearchInfo {
     public String ak;
     public int geoTableId;
     public String q;
-    public String tags;
-    public String sortby;
-    public String filter;
-    public int pageIndex;
     public int pageSize = 10;
 
     /** The search's own parameters, each as "&name=value". */
@@ -27,17 +23,7 @@ public abstract class BaseCloudSearchInfo {
                 .append("&geotable_id=").append(geoTableId)
                 .append("&q=").append(AppMD5.encodeUrlParamsValue(q))
                 .append(searchParams())
-                .append("&page_index=").append(pageIndex)
                 .append("&page_size=").append(pageSize);
-        appendIfSet(url, "tags", tags);
-        appendIfSet(url, "sortby", sortby);
-        appendIfSet(url, "filter", filter);
         return url.toString();
-    }
-
-    static void appendIfSet(StringBuilder url, String name, String value) {
-        if (value != null && !value.isEmpty()) {
-            url.append('&').append(name).append('=').append(AppMD5.encodeUrlParamsValue(value));
-        }
     }
 }

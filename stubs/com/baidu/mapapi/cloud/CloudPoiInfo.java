@@ -18,27 +18,15 @@ public class CloudPoiInfo {
     private static final List<String> STANDARD_KEYS = Arrays.asList("uid", "title", "address",
             "province", "city", "district", "location", "distance", "tags");
 
-    public int uid;
     public String title;
-    public String address;
-    public String province;
     public String city;
-    public String district;
     public double latitude;
     public double longitude;
-    public int distance;
-    public String tags;
     public Map<String, Object> extras = new HashMap<>();
 
     void parseFromJSON(JSONObject json) throws JSONException {
-        uid = json.optInt("uid");
         title = json.optString("title");
-        address = json.optString("address");
-        province = json.optString("province");
         city = json.optString("city");
-        district = json.optString("district");
-        distance = json.optInt("distance");
-        tags = json.optString("tags");
         JSONArray location = json.optJSONArray("location");
         if (location != null && location.length() == 2) {
             longitude = location.getDouble(0);

@@ -13,14 +13,10 @@ import org.json.JSONObject;
 
 public class CloudSearchResult {
     public int status;
-    public int total;
-    public int size;
     public List<CloudPoiInfo> poiList = new ArrayList<>();
 
     public void parseFromJSON(JSONObject json) throws JSONException {
         status = json.getInt("status");
-        total = json.optInt("total");
-        size = json.optInt("size");
         JSONArray contents = json.optJSONArray("contents");
         if (contents != null) {
             for (int i = 0; i < contents.length(); i++) {

@@ -18,7 +18,6 @@ public class BaiduMap {
     private boolean myLocationEnabled;
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfiguration;
-    private OnMarkerClickListener markerClickListener;
 
     BaiduMap() {
     }
@@ -71,13 +70,5 @@ public class BaiduMap {
 
     public void clear() {
         overlays.clear();
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
     }
 }

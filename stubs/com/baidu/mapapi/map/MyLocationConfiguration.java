@@ -17,6 +17,6 @@ public class MyLocationConfiguration {
     }
 
     public enum LocationMode {
-        NORMAL, FOLLOWING, COMPASS
+        NORMAL
     }
 }

@@ -13,10 +13,6 @@ public class TextureMapView extends View {
     private boolean scaleControlShown = true;
     private boolean zoomControlsShown = true;
 
-    public TextureMapView(Context context) {
-        super(context);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,12 +27,6 @@ public class TextureMapView extends View {
 
     public void showZoomControls(boolean show) {
         zoomControlsShown = show;
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
     }
 
     public void onDestroy() {

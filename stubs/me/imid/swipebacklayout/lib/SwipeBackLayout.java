@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
     public static final int EDGE_LEFT = 1;
-    public static final int EDGE_RIGHT = 2;
 
     private static final int EDGE_SIZE_DP = 20;
 
@@ -53,9 +52,6 @@ public class SwipeBackLayout extends FrameLayout {
         if ((edges & EDGE_LEFT) != 0 && x <= size) {
             return EDGE_LEFT;
         }
-        if ((edges & EDGE_RIGHT) != 0 && x >= getWidth() - size) {
-            return EDGE_RIGHT;
-        }
         return 0;
     }
 
@@ -87,11 +83,7 @@ public class SwipeBackLayout extends FrameLayout {
         }
         View content = getChildAt(0);
         float dx = ev.getX() - downX;
-        if (trackedEdge == EDGE_LEFT) {
-            dx = Math.max(0, dx);
-        } else {
-            dx = Math.min(0, dx);
-        }
+        dx = Math.max(0, dx);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 content.setTranslationX(dx);
