@@ -15,9 +15,7 @@ public class BaiduMap {
     private float minZoom = 3f;
     private float maxZoom = 21f;
     private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12f);
-    private boolean myLocationEnabled;
     private MyLocationData locationData;
-    private MyLocationConfiguration locationConfiguration;
 
     BaiduMap() {
     }
@@ -33,7 +31,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -45,7 +42,6 @@ public class BaiduMap {
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {

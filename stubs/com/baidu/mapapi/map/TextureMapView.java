@@ -10,8 +10,6 @@ import android.view.View;
 
 public class TextureMapView extends View {
     private final BaiduMap map = new BaiduMap();
-    private boolean scaleControlShown = true;
-    private boolean zoomControlsShown = true;
 
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,11 +20,9 @@ public class TextureMapView extends View {
     }
 
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     public void onDestroy() {

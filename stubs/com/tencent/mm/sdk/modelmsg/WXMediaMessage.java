@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 public class WXMediaMessage {
     public String title;
     public String description;
-    public byte[] thumbData;
     public IMediaObject mediaObject;
 
     public WXMediaMessage(IMediaObject mediaObject) {
@@ -18,7 +17,6 @@ public class WXMediaMessage {
     }
 
     public final void setThumbImage(Bitmap bitmap) {
-        thumbData = toJpeg(bitmap);
     }
 
     static byte[] toJpeg(Bitmap bitmap) {
