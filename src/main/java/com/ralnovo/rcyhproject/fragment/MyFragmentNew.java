@@ -2,7 +2,6 @@ package com.ralnovo.rcyhproject.fragment;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.ralnovo.rcyhproject.constants.UrlConstant;
 import com.ralnovo.rcyhproject.jsbridge.MyFrgJsBridgeInterface;
@@ -12,16 +11,11 @@ import com.ralnovo.rcyhproject.utils.Util;
  * 我的：个人中心网页（需登录），网页通过MyFrgJsBridgeInterface调用Android
  */
 public class MyFragmentNew extends WebPageFragment {
-    private static final String ARG_INDEX = "index";
     // 上传附件简历的请求码（MyFrgJsBridgeInterface）
     private static final int ACCESSORY_RES_REQUEST_CODE = 1001;
 
     public static MyFragmentNew newInstance(int index) {
-        MyFragmentNew fragment = new MyFragmentNew();
-        Bundle args = new Bundle();
-        args.putInt(ARG_INDEX, index);
-        fragment.setArguments(args);
-        return fragment;
+        return new MyFragmentNew();
     }
 
     @Override

@@ -14,14 +14,9 @@ import com.ralnovo.rcyhproject.adapter.PositionPagerAdapter;
  * 职位：推荐和雷达两页
  */
 public class PositionFragment extends Fragment {
-    private static final String ARG_INDEX = "index";
 
     public static PositionFragment newInstance(int index) {
-        PositionFragment fragment = new PositionFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_INDEX, index);
-        fragment.setArguments(args);
-        return fragment;
+        return new PositionFragment();
     }
 
     @Override

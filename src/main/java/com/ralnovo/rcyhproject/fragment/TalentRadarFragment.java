@@ -47,8 +47,6 @@ import java.util.ArrayList;
  * 人才雷达：地图以定位为中心，云检索附近职位，列表显示并在地图上标注
  */
 public class TalentRadarFragment extends Fragment implements CloudListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     private String TAG = TalentRadarFragment.class.getName();
     // 百度LBS云检索
     private static final String BAIDU_AK = "YOUR_BAIDU_AK";
@@ -84,12 +82,7 @@ public class TalentRadarFragment extends Fragment implements CloudListener {
     }
 
     public static TalentRadarFragment newInstance(String param1, String param2) {
-        TalentRadarFragment fragment = new TalentRadarFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return new TalentRadarFragment();
     }
 
     @Override

@@ -9,11 +9,7 @@ import android.net.Uri;
 
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import backendstub.BackendStub;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,8 +24,8 @@ public class UtilTest {
     public void encryptDecryptsWithTheKeysFirstEightBytes() throws Exception {
         String hex = SymDesUtil.encrypt("YOUR_DES_KEY", "{\"phone\":\"13800138000\",\"名\":\"张三\"}");
         assertTrue(hex.matches("[0-9A-F]+"));
-        assertEquals("{\"phone\":\"13800138000\",\"名\":\"张三\"}", decrypt("YOUR_DES", hex));
-        assertEquals("x", decrypt("ab", SymDesUtil.encrypt("ab", "x")));
+        assertEquals("{\"phone\":\"13800138000\",\"名\":\"张三\"}", BackendStub.decrypt("YOUR_DES", hex));
+        assertEquals("x", BackendStub.decrypt("ab", SymDesUtil.encrypt("ab", "x")));
     }
 
     @Test
@@ -46,21 +42,11 @@ public class UtilTest {
         SharedpreferenceUtils.saveStringData(context, "pkey", "pk-1");
         Uri plain = Uri.parse(Util.transWebUrl(context, "http://app.example:8098/apply/trans"));
         Uri company = Uri.parse(Util.transComWebUrl(context, "http://app.example:8098/page?a=1", "c9"));
-        JSONObject token = new JSONObject(decrypt("YOUR_DES_KEY", plain.getQueryParameter("token")));
+        JSONObject token = new JSONObject(BackendStub.decrypt("YOUR_DES_KEY", plain.getQueryParameter("token")));
         assertEquals("tok-1", token.getString("token"));
         assertEquals("pk-1", token.getString("pkey"));
         assertEquals("1", company.getQueryParameter("a"));
         assertEquals(plain.getQueryParameter("token"), company.getQueryParameter("token"));
         assertEquals("c9", company.getQueryParameter("comId"));
-    }
-
-    private static String decrypt(String key, String hex) throws Exception {
-        byte[] data = new byte[hex.length() / 2];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8), "DES"));
-        return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
     }
 }
