@@ -302,10 +302,10 @@ public class MainActivity extends CLBaseActivity implements RecommendPositionFra
             Bundle bundle = data.getExtras();
             String scanResult = bundle.getString("qr_scan_result");
             String rcyhScanTag = "http://weixin.jobs-app.example/identity/scanCodeLogin";
-            if (!scanResult.contains(rcyhScanTag)) {
+            if (!scanResult.contains(rcyhScanTag) || !scanResult.contains("datas=")) {
                 DialogUtil.showMsg(act, "您的二维码不是职聘通二维码！");
             } else {
-                String datas = scanResult.split("datas=")[1];
+                String datas = scanResult.split("datas=", 2)[1];
                 scanQrcodeFromServer(datas);
             }
         }
@@ -371,6 +371,7 @@ public class MainActivity extends CLBaseActivity implements RecommendPositionFra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CLLoadingDiaologUtils.closeDialog(loadingDialog);
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }

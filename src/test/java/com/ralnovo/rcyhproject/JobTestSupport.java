@@ -21,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
 import com.ralnovo.rcyhproject.utils.SymDesUtil;
+import com.ralnovo.rcyhproject.utils.Util;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -99,7 +100,7 @@ public final class JobTestSupport {
                         .put("tjPhone", "").put("password", "123456").put("jgRegId", "")));
         JSONObject rel = answer.getJSONObject("rel");
         SharedpreferenceUtils.saveStringData(context, "user_phone", phone);
-        SharedpreferenceUtils.saveStringData(context, "password", "123456");
+        SharedpreferenceUtils.saveStringData(context, "password", Util.passwordDigest(phone, "123456"));
         SharedpreferenceUtils.saveStringData(context, "token", rel.getString("token"));
         SharedpreferenceUtils.saveStringData(context, "pkey", rel.getString("pkey"));
         return phone;

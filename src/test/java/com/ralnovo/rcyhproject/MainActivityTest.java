@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +127,11 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(scan.intent, 161, result);
         JobTestSupport.waitUntil(() -> "您已领取过该职位的面试奖励".equals(JobTestSupport.lastDialogMessage()));
         shadowOf(main).receiveResult(scan.intent, 161, new Intent().putExtra("qr_scan_result", "http://www.example.com/"));
+        assertTrue(JobTestSupport.lastDialogMessage().startsWith("您的二维码不是"));
+        // the app's address without its datas is no interview code either
+        ShadowDialog.reset();
+        shadowOf(main).receiveResult(scan.intent, 161,
+                new Intent().putExtra("qr_scan_result", "http://weixin.jobs-app.example/identity/scanCodeLogin"));
         assertTrue(JobTestSupport.lastDialogMessage().startsWith("您的二维码不是"));
     }
 

@@ -46,6 +46,7 @@ public class AuthEmailActivity extends CLBaseActivity {
     private Activity act;
     private ImmersionBar mImmersionBar;
     private Dialog loadingDialog;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void setContentViewByID() {
@@ -115,7 +116,7 @@ public class AuthEmailActivity extends CLBaseActivity {
                 try {
                     if ("X0000".equals(response.getString("reCode"))) {
                         ToastUtil.showShortToast("已发送");
-                        new CountDownTimer(1000 * 90, 1000) {
+                        countDownTimer = new CountDownTimer(1000 * 90, 1000) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -141,7 +142,7 @@ public class AuthEmailActivity extends CLBaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                ToastUtil.showShortToast("网络错误！");
             }
         });
     }
@@ -188,6 +189,9 @@ public class AuthEmailActivity extends CLBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mImmersionBar.destroy();
     }
 }

@@ -17,6 +17,7 @@ import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.LogUtil;
 import com.ralnovo.rcyhproject.utils.SymDesUtil;
 import com.ralnovo.rcyhproject.utils.ToastUtil;
+import com.ralnovo.rcyhproject.utils.Util;
 import com.ralnovo.replacementlibrary.activity.CLBaseActivity;
 import com.ralnovo.replacementlibrary.utils.ActivityUtils;
 import com.ralnovo.replacementlibrary.utils.CLLoadingDiaologUtils;
@@ -120,7 +121,7 @@ public class ChangeLoginPassActivity extends CLBaseActivity {
                 try {
                     if ("X0000".equals(response.getString("reCode"))) {
                         ToastUtil.showShortToast("修改成功！");
-                        SharedpreferenceUtils.saveStringData(act, "password", newPwd);
+                        SharedpreferenceUtils.saveStringData(act, "password", Util.passwordDigest(SharedpreferenceUtils.getStringData(act, "user_phone"), newPwd));
                         ActivityUtils.getInstance().finishCurrentActivity(act);
                     } else {
                         DialogUtil.showMsg(act, response.getString("reMsg"));

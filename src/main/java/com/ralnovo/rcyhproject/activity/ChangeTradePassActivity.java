@@ -40,6 +40,7 @@ public class ChangeTradePassActivity extends CLBaseActivity {
     private ImmersionBar mImmersionBar;
     private Dialog loadingDialog;
     private Dialog sendDialog;
+    private CountDownTimer countDownTimer;
 
     @BindView(R.id.change_tradepass_topbar_id)
     TopBar mChangeTradePassTopBar;
@@ -145,7 +146,7 @@ public class ChangeTradePassActivity extends CLBaseActivity {
                 CLLoadingDiaologUtils.closeDialog(sendDialog);
                 try {
                     if ("X0000".equals(json.get("reCode"))) {
-                        new CountDownTimer(90000L, 1000L) {
+                        countDownTimer = new CountDownTimer(90000L, 1000L) {
 
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -160,6 +161,8 @@ public class ChangeTradePassActivity extends CLBaseActivity {
                             }
                         }.start();
 
+                    } else {
+                        DialogUtil.showMsg(act, json.getString("reMsg"));
                     }
 
                 } catch (JSONException e) {
@@ -230,6 +233,9 @@ public class ChangeTradePassActivity extends CLBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(mImmersionBar != null){
             mImmersionBar.destroy();
         }

@@ -52,6 +52,7 @@ public class ForgetLoginPassActivity extends CLBaseActivity{
     @BindView(R.id.forget_pass_getsmscode)
     TextView mForgetPassGetSmsCode;
     private Dialog sendDialog;
+    private CountDownTimer countDownTimer;
     private ImmersionBar mImmersionBar;
 
     @Override
@@ -164,7 +165,7 @@ public class ForgetLoginPassActivity extends CLBaseActivity{
                 CLLoadingDiaologUtils.closeDialog(sendDialog);
                 try {
                     if ("X0000".equals(response.get("reCode"))) {//获取短信验证码成功
-                        new CountDownTimer(90 * 1000, 1000) {
+                        countDownTimer = new CountDownTimer(90 * 1000, 1000) {
                             @Override
                             public void onTick(long l) {
                                 mForgetPassGetSmsCode.setText(l / 1000 - 1 + "秒后重新发送");
@@ -177,6 +178,8 @@ public class ForgetLoginPassActivity extends CLBaseActivity{
                                 mForgetPassGetSmsCode.setText("获取验证码");
                             }
                         }.start();
+                    } else {
+                        DialogUtil.showMsg(act, response.getString("reMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,6 +241,9 @@ public class ForgetLoginPassActivity extends CLBaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mImmersionBar.destroy();
     }
 }

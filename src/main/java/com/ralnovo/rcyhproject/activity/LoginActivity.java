@@ -148,7 +148,7 @@ public class LoginActivity extends CLBaseActivity {
 
                         //存储用户信息
                         SharedpreferenceUtils.saveStringData(context, "user_phone", phoneNum);
-                        SharedpreferenceUtils.saveStringData(context, "password", password);
+                        SharedpreferenceUtils.saveStringData(context, "password", Util.passwordDigest(phoneNum, password));
                         SharedpreferenceUtils.saveStringData(context, "token", token);
                         SharedpreferenceUtils.saveStringData(context, "pkey", pkey);
                         //当前登陆状态

@@ -236,7 +236,7 @@ public class RechargeActivity extends CLBaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(act, "网络请求超时");
             }
         });
     }
@@ -274,7 +274,7 @@ public class RechargeActivity extends CLBaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(act, "网络请求超时");
             }
         });
     }
@@ -334,7 +334,7 @@ public class RechargeActivity extends CLBaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(act, "网络请求超时");
             }
         });
     }

@@ -57,6 +57,7 @@ public class RegisterActivity extends CLBaseActivity implements View.OnClickList
 
     private Dialog loadingDialog;
     private Dialog sendDialog;
+    private CountDownTimer countDownTimer;
 
     private SwipeBackLayout mSwipeBackLayout;
 
@@ -215,10 +216,10 @@ public class RegisterActivity extends CLBaseActivity implements View.OnClickList
             @Override
             public void onSuccess(JSONObject response) {
                 CLLoadingDiaologUtils.closeDialog(sendDialog);
-                ToastUtil.showShortToast("发送成功!");
                 try {
                     if ("X0000".equals(response.get("reCode"))) {
-                        new CountDownTimer(90000, 1000) {
+                        ToastUtil.showShortToast("发送成功!");
+                        countDownTimer = new CountDownTimer(90000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 getSmsCodeTV.setText((millisUntilFinished / 1000 - 1) + "秒后发送");
@@ -231,6 +232,8 @@ public class RegisterActivity extends CLBaseActivity implements View.OnClickList
                                 getSmsCodeTV.setText(getResources().getText(R.string.register_get_sms_code));
                             }
                         }.start();
+                    } else {
+                        DialogUtil.showMsg(RegisterActivity.this, response.getString("reMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -280,12 +283,14 @@ public class RegisterActivity extends CLBaseActivity implements View.OnClickList
                         String token = result.getString("token");
                         String pkey = result.getString("pkey");
                         SharedpreferenceUtils.saveStringData(RegisterActivity.this, "user_phone", phoneNum);
-                        SharedpreferenceUtils.saveStringData(RegisterActivity.this, "password", password);
+                        SharedpreferenceUtils.saveStringData(RegisterActivity.this, "password", Util.passwordDigest(phoneNum, password));
                         SharedpreferenceUtils.saveStringData(RegisterActivity.this, "token", token);
                         SharedpreferenceUtils.saveStringData(RegisterActivity.this, "pkey", pkey);
                         ActivityUtils.getInstance().goToActivity(RegisterActivity.this, SelectUserTypeActivity.class);
                         ActivityUtils.getInstance().finishCurrentActivity(RegisterActivity.this);
 
+                    } else {
+                        DialogUtil.showMsg(RegisterActivity.this, response.getString("reMsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -303,6 +308,9 @@ public class RegisterActivity extends CLBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         ImmersionBar.with(this).destroy();
     }
 }

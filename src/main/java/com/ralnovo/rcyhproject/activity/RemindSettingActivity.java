@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import com.gyf.barlibrary.ImmersionBar;
 import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
+import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.SymDesUtil;
 import com.ralnovo.rcyhproject.utils.ToastUtil;
 import com.ralnovo.replacementlibrary.activity.CLBaseActivity;
@@ -95,7 +96,7 @@ public class RemindSettingActivity extends CLBaseActivity {
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(act, "网络请求超时");
             }
         });
     }

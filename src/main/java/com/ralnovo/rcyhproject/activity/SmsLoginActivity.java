@@ -61,6 +61,7 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
 
     private Dialog loadingDialog;
     private Dialog sendDialog;
+    private CountDownTimer countDownTimer;
     private SwipeBackLayout mSwipeBackLayout;//向右滑动退出效果布局
 
     @Override
@@ -196,11 +197,11 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
                     @Override
                     public void onSuccess(JSONObject response) {
                         CLLoadingDiaologUtils.closeDialog(sendDialog);
-                        ToastUtil.showShortToast("发送成功!");
                         try {
                             if ("X0000".equals(response.get("reCode"))) {
+                                ToastUtil.showShortToast("发送成功!");
                                 //发送成功，设置倒计时规则
-                                new CountDownTimer(90000, 1000) {
+                                countDownTimer = new CountDownTimer(90000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         mSmsLoginGetCode.setText((millisUntilFinished / 1000 - 1) +
@@ -214,6 +215,8 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
                                         mSmsLoginGetCode.setText("获取验证码");
                                     }
                                 }.start();
+                            } else {
+                                DialogUtil.showMsg(act, response.getString("reMsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -347,7 +350,7 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
                                 String pkey = result.getString("pkey");
 
                                 SharedpreferenceUtils.saveStringData(act, "user_phone", phoneNum);
-                                SharedpreferenceUtils.saveStringData(act, "password", password);
+                                SharedpreferenceUtils.saveStringData(act, "password", Util.passwordDigest(phoneNum, password));
                                 SharedpreferenceUtils.saveStringData(act, "token", token);
                                 SharedpreferenceUtils.saveStringData(act, "pkey", pkey);
 
@@ -372,6 +375,9 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         ImmersionBar.with(this).destroy();
     }
 

@@ -123,7 +123,7 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
         });
 
         if(!TextUtils.isEmpty(accessoryImgUrl)){
-            SharedpreferenceUtils.saveStringData(act, "accessory_res_url", accessoryImgUrl);
+            SharedpreferenceUtils.saveStringData(act, "accessory_res_url", intent.getStringExtra("accessoryImgUrl"));
             mAccessoryResIv.setBackground(getResources().getDrawable(R.mipmap.accessory_file_icon));
             mAccessoryFileName.setText(accessoryImgUrl.split("resumes/")[1]);
             mUploadResBtn.setText("重新上传");
@@ -218,7 +218,8 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
                         uploadAccessoryRes(picUrl);//上传附件简历
 
                     } catch (Exception e) {
-                        LogUtil.e("TAG-->Error", e.getMessage().toString());
+                        LogUtil.e("TAG-->Error", String.valueOf(e));
+                        ToastUtil.showShortToast("上传失败");
                     }
                     break;
             }
@@ -258,6 +259,7 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
 
                         mAccessoryFileName.setText( response.getString("fileName").split("/")[1]);
                         accessoryImgUrl =  "http://files.example/" + response.getString("fileName") ;
+                        SharedpreferenceUtils.saveStringData(act, "accessory_res_url", response.getString("fileName"));
 
                         mAccessoryStatusTv.setVisibility(View.VISIBLE);
                         mAccessoryStatusTv.setText("审核中");//2
@@ -265,6 +267,8 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
                         mUploadResBtn.setText("重新上传");
 
                     } else {
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                        mAccessoryResIv.setVisibility(View.VISIBLE);
                         ToastUtil.showShortToast(response.getString("reMsg"));
                     }
                 } catch (JSONException e) {
@@ -276,6 +280,8 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
             @Override
             public void onFail(IOException e) {
                 DialogUtil.showMsg(act, "网络请求超时");
+                mProgressBar.setVisibility(View.INVISIBLE);
+                mAccessoryResIv.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -288,7 +294,7 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == RUSUME_IMAGE_URL){
+            if(msg.what == RUSUME_IMAGE_URL && !act.isFinishing() && !act.isDestroyed()){
                 Bitmap imgBitmap = (Bitmap) msg.obj;
                 PreviewImageDialog myImageDialog = new PreviewImageDialog(act,0, 0, -300,imgBitmap);
                 myImageDialog.show();

@@ -459,6 +459,8 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
                             if ("X0000".equals(reCode)) {
                                 ActivityUtils.getInstance().goToActivity(UserBaseInfoActivity.this, MainActivity.class);
                                 ActivityUtils.getInstance().finishCurrentActivity(act);
+                            } else {
+                                DialogUtil.showMsg(UserBaseInfoActivity.this, response.getString("reMsg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -512,6 +514,7 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
 
             @Override
             public void onFail(IOException e) {
+                DialogUtil.showMsg(UserBaseInfoActivity.this, "网络请求超时");
             }
         });
     }
@@ -603,10 +606,13 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
                                 PicassoUtils.loadImageWithHolder(act, "http://pf.jobsite.example/" + mHeadImage, R.mipmap.default_head_img, mHeadCircleImageView);
                                 ToastUtil.showShortToast("上传成功!");
                             } else {
+                                mProgressBar.setVisibility(View.INVISIBLE);
+                                mHeadCircleImageView.setVisibility(View.VISIBLE);
                                 ToastUtil.showShortToast(response.getString("reMsg"));
                             }
                         } catch (JSONException e) {
                             mProgressBar.setVisibility(View.INVISIBLE);
+                            mHeadCircleImageView.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
                     }
@@ -615,6 +621,7 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
                     public void onFail(IOException e) {
                         DialogUtil.showMsg(act, "网络请求超时");
                         mProgressBar.setVisibility(View.INVISIBLE);
+                        mHeadCircleImageView.setVisibility(View.VISIBLE);
                     }
                 });
 

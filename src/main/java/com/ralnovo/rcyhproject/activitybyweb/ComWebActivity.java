@@ -102,6 +102,7 @@ public class ComWebActivity extends CLBaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                CLLoadingDiaologUtils.closeDialog(loadingDialog);
                 loadingDialog = CLLoadingDiaologUtils.createLoadingDialog(act);
             }
 
@@ -109,7 +110,9 @@ public class ComWebActivity extends CLBaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 CLLoadingDiaologUtils.closeDialog(loadingDialog);
-                mNoNetworkIv.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    mNoNetworkIv.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

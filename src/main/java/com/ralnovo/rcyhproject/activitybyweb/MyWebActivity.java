@@ -30,6 +30,7 @@ import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.jsbridge.MyJsBridgeInterface;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
 import com.ralnovo.rcyhproject.utils.CommonUtil;
+import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.LogUtil;
 import com.ralnovo.rcyhproject.utils.ToastUtil;
 import com.ralnovo.rcyhproject.utils.WeChatUtils;
@@ -203,6 +204,7 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                CLLoadingDiaologUtils.closeDialog(loadingDialog);
                 loadingDialog = CLLoadingDiaologUtils.createLoadingDialog(act);
                 LogUtil.d("MyWebActivity", "onPageStarted MyWebActivity: "+url);
             }
@@ -211,7 +213,9 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 CLLoadingDiaologUtils.closeDialog(loadingDialog);
-                mNoNetworkIv.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    mNoNetworkIv.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -344,7 +348,7 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(act, "网络请求超时");
             }
         });
     }

@@ -47,12 +47,11 @@ public class RadarAdapter extends RecyclerView.Adapter<RadarAdapter.MyViewHolder
     }
 
     /**
-     * A non-empty old list is cleared before being replaced, so a caller that passed that same
-     * list object in as the new data gets an empty list. The adapter is not notified here; the
-     * caller must refresh it.
+     * A non-empty old list other than the new one is cleared before being replaced. The adapter is
+     * not notified here; the caller must refresh it.
      */
     public void setDatas(List<CloudPoiInfo> datas){
-        if (dataList != null && (!dataList.isEmpty())) {
+        if (dataList != null && (!dataList.isEmpty()) && dataList != datas) {
             dataList.clear();
         }
         this.dataList = datas;

@@ -274,7 +274,7 @@ public class RecommendPositionFragment extends Fragment {
         mRecommendPosWebview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(!url.equals("public/job/search")){
+                if(!url.contains("public/job/search")){
                     url = Util.transWebUrl(getContext(),url);
                     ActivityUtils.getInstance().goToWebActivity(getActivity(),MyWebActivity.class,"",url);
                 }else if(url.contains("http://app.jobsearch.example:8098/")){
@@ -287,6 +287,7 @@ public class RecommendPositionFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if(!isSmartRefresh){
+                    CLLoadingDiaologUtils.closeDialog(loadingDialog);
                     loadingDialog = CLLoadingDiaologUtils.createLoadingDialog(getContext());
                 }
                 super.onPageStarted(view, url, favicon);
@@ -298,15 +299,18 @@ public class RecommendPositionFragment extends Fragment {
             public void onPageFinished(WebView view, String url) {
                 CLLoadingDiaologUtils.closeDialog(loadingDialog);
                 mSmartRefreshLayout.finishRefresh(true);
+                isSmartRefresh = false;
 
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mSmartRefreshLayout.finishRefresh(false);
-                mRecommendPosWebview.setVisibility(View.INVISIBLE);
-                mNoNetworkIv.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                    mRecommendPosWebview.setVisibility(View.INVISIBLE);
+                    mNoNetworkIv.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
         });

@@ -71,6 +71,7 @@ public abstract class WebPageFragment extends Fragment {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (!isSmartRefresh) {
+                    CLLoadingDiaologUtils.closeDialog(loadingDialog);
                     loadingDialog = CLLoadingDiaologUtils.createLoadingDialog(getContext());
                 }
                 super.onPageStarted(view, url, favicon);
@@ -86,9 +87,11 @@ public abstract class WebPageFragment extends Fragment {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mSmartRefreshLayout.finishRefresh(false);
-                mWebview.setVisibility(View.INVISIBLE);
-                mNoNetworkIv.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                    mWebview.setVisibility(View.INVISIBLE);
+                    mNoNetworkIv.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
         });

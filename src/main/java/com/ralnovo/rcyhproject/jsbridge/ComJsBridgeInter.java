@@ -20,6 +20,7 @@ import com.ralnovo.rcyhproject.activity.LoginActivity;
 import com.ralnovo.rcyhproject.activity.UserBaseInfoActivity;
 import com.ralnovo.rcyhproject.beans.PayResult;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
+import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.LogUtil;
 import com.ralnovo.rcyhproject.utils.ToastUtil;
 import com.ralnovo.rcyhproject.utils.Util;
@@ -188,7 +189,7 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(activity, "网络请求超时");
             }
         });
 
@@ -227,7 +228,7 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(activity, "网络请求超时");
             }
         });
 
@@ -277,7 +278,8 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
 
             @Override
             public void onBitmapFailed(Drawable drawable) {
-
+                WeChatUtils.shareToWeiXin(activity, mShareURl, mShareTitle, mShareContent,
+                        BitmapFactory.decodeResource(activity.getResources(), R.mipmap.com_logo_holder_icon), 1);
             }
 
             @Override
@@ -305,7 +307,8 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
 
             @Override
             public void onBitmapFailed(Drawable drawable) {
-
+                WeChatUtils.shareToWeiXin(activity, mShareURl, mShareTitle, mShareContent,
+                        BitmapFactory.decodeResource(activity.getResources(), R.mipmap.com_logo_holder_icon), 0);
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.ralnovo.rcyhproject.activity.UploadAccessoryResActivity;
 import com.ralnovo.rcyhproject.activitybyweb.ComWebActivity;
 import com.ralnovo.rcyhproject.constants.UrlConstant;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
+import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.LogUtil;
 import com.ralnovo.rcyhproject.utils.Util;
 import com.ralnovo.replacementlibrary.utils.ActivityUtils;
@@ -104,7 +105,7 @@ public class MyFrgJsBridgeInterface {
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(activity, "网络请求超时");
             }
         });
 

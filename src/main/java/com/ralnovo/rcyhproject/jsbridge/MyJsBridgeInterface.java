@@ -11,6 +11,7 @@ import com.ralnovo.rcyhproject.activity.JobAddrNavgateActivity;
 import com.ralnovo.rcyhproject.activity.RechargeActivity;
 import com.ralnovo.rcyhproject.activity.SmsLoginActivity;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
+import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.LogUtil;
 import com.ralnovo.replacementlibrary.utils.ActivityUtils;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
@@ -118,7 +119,7 @@ public class MyJsBridgeInterface {
 
             @Override
             public void onFail(IOException e) {
-
+                DialogUtil.showMsg(activity, "网络请求超时");
             }
         });
     }

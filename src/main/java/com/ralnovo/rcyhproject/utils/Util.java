@@ -1,8 +1,14 @@
 package com.ralnovo.rcyhproject.utils;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
+
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,5 +44,18 @@ public class Util {
      */
     public static String transComWebUrl(Context context, String url, String comId) {
         return transWebUrl(context, url) + "&comId=" + comId;
+    }
+
+    /** - 本地保存的登录密码：不存明文，存以手机号为盐的PBKDF2摘要
+     */
+    public static String passwordDigest(String phone, String password) {
+        try {
+            byte[] digest = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), ("rcyh" + phone).getBytes(), 10000, 256)).getEncoded();
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

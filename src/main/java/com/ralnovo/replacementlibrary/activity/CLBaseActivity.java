@@ -30,9 +30,7 @@ public abstract class CLBaseActivity extends SwipeBackActivity{
         ScreenManager.getScreenManager().pushActivity(this);
         bundle = savedInstanceState;
 
-        if(null == savedInstanceState){
-            initView();
-        }
+        initView();
     }
 
     /** 其他地方需要savedInstanceState。

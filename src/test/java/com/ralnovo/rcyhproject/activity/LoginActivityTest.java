@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.ralnovo.rcyhproject.JobTestSupport;
 import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.constants.UrlConstant;
+import com.ralnovo.rcyhproject.utils.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6 to 9 and 11: login by password or SMS code, register, user type, a forgotten password. */
@@ -96,7 +96,7 @@ public class LoginActivityTest {
         open(LoginActivity.class, R.id.login_phone_num, phone, R.id.login_password_num, password);
         click(R.id.login_login_tv);
         String next = next();
-        assertEquals(phone + password, saved("user_phone") + saved("password"));
+        assertEquals(phone + Util.passwordDigest(phone, password), saved("user_phone") + saved("password"));
         assertFalse(saved("token").isEmpty() || saved("pkey").isEmpty());
         return next + saved("loginState");
     }
@@ -155,7 +155,7 @@ public class LoginActivityTest {
         String phone = newPhone();
         smsLogIn(phone, null);
         assertEquals(".MainActivitynull", next());
-        assertEquals(phone + "123456", saved("user_phone") + saved("password"));
+        assertEquals(phone + Util.passwordDigest(phone, "123456"), saved("user_phone") + saved("password"));
         smsLogIn(phone, null);
         assertEquals(".MainActivityBundle[{which=My}]X3333", next() + saved("loginState"));
     }
@@ -179,10 +179,9 @@ public class LoginActivityTest {
         fill(R.id.register_sms_code, "000000");
         says(enter, "请选择用户协议！");
         click(R.id.register_checkbox);
-        // a wrong code: the server refuses (X0031); the screen stays and nothing is saved
-        ShadowDialog.reset();
+        // a wrong code: the server refuses (X0031); the screen stays, says why and nothing is saved
         click(enter);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> "短信验证码错误！".equals(lastDialogMessage()));
         assertNull(saved("token"));
         click(R.id.register_agreement_tv);
         assertEquals(".activitybyweb.MyWebActivityBundle[{url=http://api.service.example:8098/public/appUserAgreement,"
@@ -197,7 +196,7 @@ public class LoginActivityTest {
         click(R.id.register_checkbox);
         click(enter);
         assertEquals(".activity.SelectUserTypeActivitynull", next());
-        assertEquals(phone + "123456", saved("user_phone") + saved("password"));
+        assertEquals(phone + Util.passwordDigest(phone, "123456"), saved("user_phone") + saved("password"));
         assertFalse(saved("token").isEmpty() || saved("pkey").isEmpty());
 
         open(SelectUserTypeActivity.class);
@@ -225,6 +224,9 @@ public class LoginActivityTest {
         says(submit, "请填写您的手机号码！");
         fill(R.id.forget_pass_phone_et, "1380000000");
         says(submit, "您的手机号码不正确！");
+        fill(R.id.forget_pass_phone_et, newPhone());
+        click(R.id.forget_pass_getsmscode);
+        waitUntil(() -> "该手机号码未注册！".equals(lastDialogMessage()));
         String phone = registerAndSave(RuntimeEnvironment.getApplication());
         fill(R.id.forget_pass_phone_et, phone);
         says(submit, "请填写短信验证码！");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ralnovo.rcyhproject.MainActivity;
 import com.ralnovo.rcyhproject.R;
+import com.ralnovo.rcyhproject.utils.Util;
 import com.ralnovo.replacementlibrary.utils.ScreenManager;
 import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 
@@ -157,7 +158,7 @@ public class SecurityActivityTest {
         click(change, R.id.change_loginpass__submit_tv);
         waitUntil(change::isFinishing);
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("654321", SharedpreferenceUtils.getStringData(context, "password"));
+        assertEquals(Util.passwordDigest(phone, "654321"), SharedpreferenceUtils.getStringData(context, "password"));
 
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         fill(login, R.id.login_phone_num, phone);

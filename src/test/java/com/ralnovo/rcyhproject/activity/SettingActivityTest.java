@@ -53,7 +53,8 @@ public class SettingActivityTest {
     @Test
     public void rowsOpenTheirPages() throws Exception {
         registerAndSave(context);
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // recreated from its saved state, as after a rotation: bound all the same
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
         assertEquals("1.0", ((TextView) setting.findViewById(R.id.setting_version_tv)).getText().toString());
         assertEquals(SecurityActivity.class.getName(), click(setting, R.id.setting_security_rl).getComponent().getClassName());
         assertEquals(RemindSettingActivity.class.getName(), click(setting, R.id.setting_remind_rl).getComponent().getClassName());

@@ -24,6 +24,8 @@ import com.ralnovo.replacementlibrary.widget.PreviewImageDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +102,7 @@ public class UploadAccessoryResActivityTest {
         assertEquals("15_cv.jpg", text(upload, R.id.accessory_file_name));
         assertEquals("审核失败", text(upload, R.id.accessory_status));
         assertEquals("重新上传", text(upload, R.id.upload_res_btn));
-        assertEquals("http://files.example/resumes/15_cv.jpg", SharedpreferenceUtils.getStringData(upload, "accessory_res_url"));
+        assertEquals("resumes/15_cv.jpg", SharedpreferenceUtils.getStringData(upload, "accessory_res_url"));
         assertEquals(View.GONE, start("", "1").findViewById(R.id.accessory_status).getVisibility());
 
         upload = start("", "2");
@@ -111,5 +113,18 @@ public class UploadAccessoryResActivityTest {
         pickImage(upload, false); // no one logged in
         JobTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+
+        // a document that can't be read is not uploaded, and the screen says so
+        upload.findViewById(R.id.upload_res_btn).performClick();
+        Uri unreadable = Uri.parse("content://com.android.providers.downloads.documents/document/43");
+        shadowOf(upload.getContentResolver()).registerInputStream(unreadable, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("gone");
+            }
+        });
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(unreadable));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.ralnovo.rcyhproject.JobTestSupport;
 import com.ralnovo.rcyhproject.MainActivity;
 import com.ralnovo.rcyhproject.R;
+import com.ralnovo.replacementlibrary.utils.SharedpreferenceUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -134,6 +135,12 @@ public class UserBaseInfoActivityTest {
         assertEquals(R.mipmap.b_5, shadowOf(head.getDrawable()).getCreatedFromResId());
         assertEquals("resumeHeadPics/default/b_5", ReflectionHelpers.getField(info, "mHeadImage"));
 
+        // a session the server no longer knows: it refuses and the screen says why
+        String token = SharedpreferenceUtils.getStringData(info, "token");
+        SharedpreferenceUtils.saveStringData(info, "token", "stale");
+        click(R.id.baseinfo_register_complete_tv);
+        waitUntil(() -> "登录已失效，请重新登录".equals(lastDialogMessage()));
+        SharedpreferenceUtils.saveStringData(info, "token", token);
         click(R.id.baseinfo_register_complete_tv);
         waitUntil(() -> info.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -170,10 +177,30 @@ public class UserBaseInfoActivityTest {
             return head.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(5, 5) == Color.RED;
         });
+
+        // an upload the server refuses puts the head image back in place of the progress
+        SharedpreferenceUtils.saveStringData(info, "token", "stale");
+        pick(R.id.baseinfo_head_image, R.id.cl_bottom_list, 0);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        View progress = crop();
+        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+        assertEquals(View.VISIBLE, head.getVisibility());
     }
 
-    /** The crop app reads the picture it was handed and writes the crop where it was asked to; the crop is uploaded. */
+    /** The crop is uploaded and saved by the server. */
     private void cropAndUpload() throws Exception {
+        View progress = crop();
+        waitUntil(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, (int) ReflectionHelpers.getField(progress, "value"));
+        assertEquals(View.INVISIBLE, progress.getVisibility());
+        String image = ReflectionHelpers.getField(info, "mHeadImage");
+        assertTrue(image, image.startsWith("heads/"));
+    }
+
+    /** The crop app reads the picture it was handed and writes the crop where it was asked to; its upload starts. */
+    private View crop() throws Exception {
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -183,10 +210,6 @@ public class UserBaseInfoActivityTest {
 
         View progress = info.findViewById(R.id.upload_progress_bar);
         assertEquals(View.VISIBLE, progress.getVisibility());
-        waitUntil(() -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(100, (int) ReflectionHelpers.getField(progress, "value"));
-        assertEquals(View.INVISIBLE, progress.getVisibility());
-        String image = ReflectionHelpers.getField(info, "mHeadImage");
-        assertTrue(image, image.startsWith("heads/"));
+        return progress;
     }
 }

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 
@@ -129,6 +131,11 @@ public class MyWebActivityTest {
         View share = page.findViewById(R.id.cl_topbar_right);
         assertEquals(View.VISIBLE, share.getVisibility());
         assertTrue(bridge(page) instanceof MyJsBridgeInterface);
+        // a picture of the page that fails to load leaves the page shown
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowOf(web(page)).getWebViewClient().onReceivedError(web(page), picture, null);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.no_network_iv).getVisibility());
         link(page, CENTRE);
         assertEquals(CENTRE, shadowOf(web(page)).getLastLoadedUrl());
         assertEquals(View.GONE, share.getVisibility());

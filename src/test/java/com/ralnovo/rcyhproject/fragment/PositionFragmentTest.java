@@ -25,14 +25,17 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.cloud.CloudManager;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.platform.comjni.map.cloud.ICloudCenter;
 import com.ralnovo.rcyhproject.JobTestSupport;
 import com.ralnovo.rcyhproject.MainActivity;
 import com.ralnovo.rcyhproject.R;
 import com.ralnovo.rcyhproject.activitybyweb.MyWebActivity;
+import com.ralnovo.rcyhproject.adapter.RadarAdapter;
 import com.ralnovo.rcyhproject.constants.CommonConstant;
 import com.ralnovo.rcyhproject.constants.UrlConstant;
 import com.ralnovo.rcyhproject.service.AppUpgradeService;
@@ -170,6 +173,16 @@ public class PositionFragmentTest {
         main.findViewById(R.id.dingwei_btn).performClick();
         assertEquals(22.5405, map.getMapStatus().target.latitude, 1e-9);
         JobTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 4);
+
+        // a detail search sent before the keyword search's answer comes leaves that answer a search's
+        ICloudCenter center = ReflectionHelpers.getField(CloudManager.getInstance(), "cloudCenter");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(center, "c"), "keywordSearch");
+        center.b("http://lbs.cloud.example/geosearch/v3/detail/1?ak=A");
+        JobTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        // the adapter's own list handed back to it keeps its rows
+        RadarAdapter adapter = (RadarAdapter) list.getAdapter();
+        adapter.setDatas(adapter.dataList);
+        assertEquals(1, adapter.getItemCount());
     }
 
     /** Opens the page in MyWebActivity: the bridge is added and the share button shows or not. */

@@ -29,8 +29,8 @@ public class a implements ICloudCenter {
     Handler g = new Handler(Looper.getMainLooper());
     String h;
 
-    final void a(int status) {
-        switch (this.b) {
+    final void a(int type, int status) {
+        switch (type) {
             case 10001:
                 CloudSearchResult result = new CloudSearchResult();
                 this.a.lock();
@@ -102,7 +102,7 @@ public class a implements ICloudCenter {
     private boolean d(String url) {
         boolean isSent = false;
         if (null != url) {
-            this.f.get(url, new b(this));
+            this.f.get(url, new b(this, this.b));
             isSent = true;
         }
 
@@ -114,7 +114,7 @@ public class a implements ICloudCenter {
         if (params != null && !params.equals("")) {
             String token = HttpClient.getAuthToken();
             if (token == null) {
-                this.a(-4);
+                this.a(this.b, -4);
             } else {
                 url = params;
                 if (this.d) {
@@ -138,18 +138,19 @@ public class a implements ICloudCenter {
         return url;
     }
 
-    final void f(String response) {
+    final void f(int type, String response) {
         JSONObject json = null;
 
         try {
             json = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.a(type, 1);
             return;
         }
 
         CloudSearchResult result;
-        switch (this.b) {
+        switch (type) {
             case 10001:
                 result = new CloudSearchResult();
 
