@@ -176,7 +176,7 @@ public class PositionFragmentTest {
 
         // a detail search sent before the keyword search's answer comes leaves that answer a search's
         ICloudCenter center = ReflectionHelpers.getField(CloudManager.getInstance(), "cloudCenter");
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(center, "c"), "keywordSearch");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(center, "listener"), "keywordSearch");
         center.b("http://lbs.cloud.example/geosearch/v3/detail/1?ak=A");
         JobTestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         // the adapter's own list handed back to it keeps its rows

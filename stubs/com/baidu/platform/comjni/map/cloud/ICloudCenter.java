@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Baidu map SDK's ICloudCenter (not served here), written from its first-commit
+ * Stand-in for the Baidu map SDK's ICloudCenter (not served here), written from its
  * implementation a: set the listener; send a search, detail search or reverse geocoding URL.
  */
 package com.baidu.platform.comjni.map.cloud;

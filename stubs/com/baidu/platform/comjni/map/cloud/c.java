@@ -15,6 +15,6 @@ class c implements Runnable {
 
     @Override
     public void run() {
-        callback.a_3.f(callback.type, body);
+        callback.cloudCenter.parseResponse(callback.type, body);
     }
 }

@@ -20,115 +20,114 @@ import org.json.JSONObject;
 
 public class a implements ICloudCenter {
     // Request type: 10001 search, 10002 detail search, 10003 reverse geocoding
-    private int b;
-    private CloudListener c;
-    protected final Lock a = new ReentrantLock();
-    private boolean d = true;
-    private boolean e = true;
-    private AsyncHttpClient f = new AsyncHttpClient();
-    Handler g = new Handler(Looper.getMainLooper());
-    String h;
+    private int requestType;
+    private CloudListener listener;
+    protected final Lock listenerLock = new ReentrantLock();
+    private boolean appendToken = true;
+    private boolean appendSign = true;
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+    String responseBody;
 
-    final void a(int type, int status) {
+    final void notifyError(int type, int status) {
         switch (type) {
             case 10001:
                 CloudSearchResult result = new CloudSearchResult();
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetSearchResult(result, status);
+                    this.listener.onGetSearchResult(result, status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
                 break;
             case 10002:
-                DetailSearchResult result2 = new DetailSearchResult();
-                this.a.lock();
+                DetailSearchResult detailResult = new DetailSearchResult();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetDetailSearchResult(result2, status);
+                    this.listener.onGetDetailSearchResult(detailResult, status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
                 break;
             case 10003:
-                CloudRgcResult result3 = new CloudRgcResult();
-                this.a.lock();
+                CloudRgcResult rgcResult = new CloudRgcResult();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetCloudRgcResult(result3, status);
+                    this.listener.onGetCloudRgcResult(rgcResult, status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
         }
 
     }
 
-    final boolean a() {
+    final boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
     @Override
     public void a(CloudListener listener) {
-        this.a.lock();
-        this.c = listener;
-        this.a.unlock();
+        this.listenerLock.lock();
+        this.listener = listener;
+        this.listenerLock.unlock();
     }
 
     @Override
     public boolean a(String params) {
-        this.b = 10001;
-        this.d = false;
-        String url = this.e(params);
-        return this.d(url);
+        this.requestType = 10001;
+        this.appendToken = false;
+        String url = this.buildUrl(params);
+        return this.sendRequest(url);
     }
 
     @Override
     public boolean b(String params) {
-        this.b = 10002;
-        this.d = false;
-        String url = this.e(params);
-        return this.d(url);
+        this.requestType = 10002;
+        this.appendToken = false;
+        String url = this.buildUrl(params);
+        return this.sendRequest(url);
     }
 
     @Override
     public boolean c(String params) {
-        this.b = 10003;
-        this.d = true;
-        String url = this.e(params);
-        return this.d(url);
+        this.requestType = 10003;
+        this.appendToken = true;
+        String url = this.buildUrl(params);
+        return this.sendRequest(url);
     }
 
-    private boolean d(String url) {
+    private boolean sendRequest(String url) {
         boolean isSent = false;
         if (null != url) {
-            this.f.get(url, new b(this, this.b));
+            this.httpClient.get(url, new b(this, this.requestType));
             isSent = true;
         }
 
         return isSent;
     }
 
-    private String e(String params) {
+    private String buildUrl(String params) {
         String url = null;
         if (params != null && !params.equals("")) {
             String token = HttpClient.getAuthToken();
             if (token == null) {
-                this.a(this.b, -4);
+                this.notifyError(this.requestType, -4);
             } else {
                 url = params;
-                if (this.d) {
+                if (this.appendToken) {
                     token = AppMD5.encodeUrlParamsValue(token);
                     url = params + "&token=" + token;
                 }
 
                 url = url + HttpClient.getPhoneInfo();
-                if (this.e) {
+                if (this.appendSign) {
                     Uri uri = Uri.parse(url);
                     uri = uri.buildUpon().build();
                     String encQuery = uri.getEncodedQuery();
-                    token = AppMD5.getSignMD5String(encQuery);
-                    url = url + "&sign=" + token;
+                    url = url + "&sign=" + AppMD5.getSignMD5String(encQuery);
                 }
 
                 return url;
@@ -138,14 +137,14 @@ public class a implements ICloudCenter {
         return url;
     }
 
-    final void f(int type, String response) {
+    final void parseResponse(int type, String response) {
         JSONObject json = null;
 
         try {
             json = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
-            this.a(type, 1);
+            this.notifyError(type, 1);
             return;
         }
 
@@ -160,46 +159,46 @@ public class a implements ICloudCenter {
                     e.printStackTrace();
                 }
 
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetSearchResult(result, result.status);
+                    this.listener.onGetSearchResult(result, result.status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
                 break;
             case 10002:
-                DetailSearchResult result2 = new DetailSearchResult();
+                DetailSearchResult detailResult = new DetailSearchResult();
 
                 try {
-                    result2.parseFromJSON(json);
+                    detailResult.parseFromJSON(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetDetailSearchResult(result2, result2.status);
+                    this.listener.onGetDetailSearchResult(detailResult, detailResult.status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
                 break;
             case 10003:
-                CloudRgcResult result3 = new CloudRgcResult();
+                CloudRgcResult rgcResult = new CloudRgcResult();
 
                 try {
-                    result3.parseFromJSON(json);
+                    rgcResult.parseFromJSON(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                this.a.lock();
+                this.listenerLock.lock();
 
                 try {
-                    this.c.onGetCloudRgcResult(result3, result3.status);
+                    this.listener.onGetCloudRgcResult(rgcResult, rgcResult.status);
                 } finally {
-                    this.a.unlock();
+                    this.listenerLock.unlock();
                 }
         }
 
