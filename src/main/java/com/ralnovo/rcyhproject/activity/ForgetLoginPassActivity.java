@@ -167,8 +167,8 @@ public class ForgetLoginPassActivity extends CLBaseActivity{
                     if ("X0000".equals(response.get("reCode"))) {//获取短信验证码成功
                         countDownTimer = new CountDownTimer(90 * 1000, 1000) {
                             @Override
-                            public void onTick(long l) {
-                                mForgetPassGetSmsCode.setText(l / 1000 - 1 + "秒后重新发送");
+                            public void onTick(long millisUntilFinished) {
+                                mForgetPassGetSmsCode.setText(millisUntilFinished / 1000 - 1 + "秒后重新发送");
                                 mForgetPassGetSmsCode.setEnabled(false);
                             }
 

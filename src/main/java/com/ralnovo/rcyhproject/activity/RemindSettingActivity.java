@@ -28,7 +28,7 @@ public class RemindSettingActivity extends CLBaseActivity {
     @BindView(R.id.remind_setting_topbar_id)
     TopBar mRemindTopBar;
     @BindView(R.id.message_remind_switch)
-    Switch mMessageWitch;
+    Switch mMessageSwitch;
     private Activity act;
     private ImmersionBar mImmersionBar;
 
@@ -57,13 +57,13 @@ public class RemindSettingActivity extends CLBaseActivity {
 
             }
         });
-        mMessageWitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mMessageSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    isJgSendMessageRemind(1);
+                    setJgSendMessageRemind(1);
                 } else {
-                    isJgSendMessageRemind(2);
+                    setJgSendMessageRemind(2);
                 }
             }
         });
@@ -74,7 +74,7 @@ public class RemindSettingActivity extends CLBaseActivity {
      *
      * @param jgWhetherSend 1表示发送消息提示，2表示不发送
      */
-    private void isJgSendMessageRemind(int jgWhetherSend) {
+    private void setJgSendMessageRemind(int jgWhetherSend) {
         JSONObject json = new JSONObject();
         try {
             json.put("token", SharedpreferenceUtils.getStringData(act, "token"));

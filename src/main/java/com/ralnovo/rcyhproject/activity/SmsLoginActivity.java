@@ -49,7 +49,7 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
     private Activity act;
 
     @BindView(R.id.smslogin_phone_num)
-    EditText mSmsLoginhoneNum;
+    EditText mSmsLoginPhoneNum;
     @BindView(R.id.smslogin_get_code_tv)
     TextView mSmsLoginGetCode;
     @BindView(R.id.smslogin_code_num)
@@ -95,7 +95,7 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
                 ActivityUtils.getInstance().finishCurrentActivity(act);
                 break;
             case R.id.smslogin_login_tv:
-                phone = mSmsLoginhoneNum.getText().toString().trim();
+                phone = mSmsLoginPhoneNum.getText().toString().trim();
                 dxCode = mSmsLoginCode.getText().toString().trim();
 
                 if (!Util.isMobileNO(phone)) {
@@ -109,7 +109,7 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
                 validatePhoneFromServer(phone);
                 break;
             case R.id.smslogin_get_code_tv:
-                String phoneNum = mSmsLoginhoneNum.getText().toString().trim();
+                String phoneNum = mSmsLoginPhoneNum.getText().toString().trim();
                 if (!Util.isMobileNO(phoneNum)) {
                     DialogUtil.showMsg(act, "您的手机号码不正确！");
                     return;
@@ -165,7 +165,7 @@ public class SmsLoginActivity extends CLBaseActivity implements View.OnFocusChan
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (v.getId() == R.id.smslogin_phone_num) {
-            String phoneNum = mSmsLoginhoneNum.getText().toString().trim();
+            String phoneNum = mSmsLoginPhoneNum.getText().toString().trim();
             if (Util.isMobileNO(phoneNum)) {
                 if (!hasFocus) {
                     validatePhoneFromServer(phoneNum);

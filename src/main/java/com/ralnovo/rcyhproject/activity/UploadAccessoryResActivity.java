@@ -139,7 +139,7 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
                             try {
                                 Bitmap imgBitmap = Picasso.with(act).load(accessoryImgUrl).get();
                                 Message message = new Message();
-                                message.what = RUSUME_IMAGE_URL;
+                                message.what = RESUME_IMAGE_LOADED;
                                 message.obj = imgBitmap;
                                 mHandler.sendMessage(message);
                             } catch (IOException e) {
@@ -288,13 +288,13 @@ public class UploadAccessoryResActivity extends CLBaseActivity {
 
 
     // Message code: the previewed image has been loaded
-    private static int RUSUME_IMAGE_URL = 1;
+    private static int RESUME_IMAGE_LOADED = 1;
     private String accessoryImgUrl;
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == RUSUME_IMAGE_URL && !act.isFinishing() && !act.isDestroyed()){
+            if(msg.what == RESUME_IMAGE_LOADED && !act.isFinishing() && !act.isDestroyed()){
                 Bitmap imgBitmap = (Bitmap) msg.obj;
                 PreviewImageDialog myImageDialog = new PreviewImageDialog(act,0, 0, -300,imgBitmap);
                 myImageDialog.show();

@@ -125,7 +125,7 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
 
 
     private Dialog loadingDialog;
-    private String mName, mBirthday, mxEpectJob, mSalrange;
+    private String mName, mBirthday, mExpectJob, mSalrange;
     private int mGender;
     private String mWorkyearX, mDiploma, mHeadImage;
 
@@ -269,7 +269,7 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
             case R.id.baseinfo_register_complete_tv:
                 mName = mBaseinfoNameTv.getText().toString().trim();
                 mBirthday = mBaseinfoBirthdayTv.getText().toString().trim();
-                mxEpectJob = mBaseinfoExpectJob.getText().toString().trim();
+                mExpectJob = mBaseinfoExpectJob.getText().toString().trim();
                 mSalrange = mSalaryCheckBox.isChecked() ? "0" : mBaseinfoSalaryEt.getText().toString().trim();
 
                 if (TextUtils.isEmpty(mName)) {
@@ -288,7 +288,7 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
                     DialogUtil.showMsg(act, "请选择您的工作年限");
                     return;
                 }
-                if (TextUtils.isEmpty(mxEpectJob)) {
+                if (TextUtils.isEmpty(mExpectJob)) {
                     DialogUtil.showMsg(act, "请填写您的期望工作");
                     return;
                 }
@@ -436,7 +436,7 @@ public class UserBaseInfoActivity extends CLBaseActivity implements RadioGroup.O
             data.put("diploma", mDiploma);
             data.put("birthday", mBirthday);
             data.put("workyearX", mWorkyearX);
-            data.put("expectjob", mxEpectJob);
+            data.put("expectjob", mExpectJob);
             data.put("salrange", mSalrange);
             data.put("city", mCityId);
             data.put("phone", SharedpreferenceUtils.getStringData(act, "user_phone"));

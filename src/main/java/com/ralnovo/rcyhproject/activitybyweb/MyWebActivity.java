@@ -145,9 +145,9 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
             @Override
             public void onRightClick() {
                 // Map the app page path onto the WeChat host for the share link
-                String dd = mCurrUrl.split("datas=")[1];
+                String datas = mCurrUrl.split("datas=")[1];
                 mShareURl = "http://weixin.jobsite.example/"+mCurrUrl.split("http://app.jobsite.example:8098/")[1];
-                shareJobInfo(dd);
+                shareJobInfo(datas);
 
             }
         });
@@ -278,12 +278,12 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                String dd = mMyWebview.getUrl();
-                if(dd == null){
-                    dd = "";
+                String webviewCurrUrl = mMyWebview.getUrl();
+                if(webviewCurrUrl == null){
+                    webviewCurrUrl = "";
                 }
-                if(!dd.contains("/apply/resume/onLineModifyRes") && !dd.contains("/identity/comHideList")){
-                    if(!dd.contains("http://app.jobsite.example:8098/public/job/jobDetails")){
+                if(!webviewCurrUrl.contains("/apply/resume/onLineModifyRes") && !webviewCurrUrl.contains("/identity/comHideList")){
+                    if(!webviewCurrUrl.contains("http://app.jobsite.example:8098/public/job/jobDetails")){
                         if(mMyWebview!=null&&mMyWebview.canGoBack()){
                             LogUtil.d(TAG, "mWebView.getUrl();  "+mMyWebview.getUrl());
                             mMyWebview.goBack();
@@ -317,10 +317,9 @@ public class MyWebActivity extends CLBaseActivity implements CLShareBottonDialog
     /**
      * 分享时先要获取职位信息
      */
-    public void shareJobInfo(String dd){
-        String baseUrl = "http://app.jobsite.example:8098/public/job/appJobDetails";
-        String url = baseUrl;
-        OKHttpManager.getInstance().okhttpByGet(url+"?datas="+dd, new OKHttpManager.OKHttpJsonObjectListener() {
+    public void shareJobInfo(String datas){
+        String url = "http://app.jobsite.example:8098/public/job/appJobDetails";
+        OKHttpManager.getInstance().okhttpByGet(url+"?datas="+datas, new OKHttpManager.OKHttpJsonObjectListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtil.d(TAG, "Job info : "+response.toString());

@@ -85,14 +85,14 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
      * 微信支付
      */
     @JavascriptInterface
-    public void weixinPayAndroid(String pargarm) {
+    public void weixinPayAndroid(String param) {
 
-        MyApplication msgApi = (MyApplication) activity.getApplication();
+        MyApplication application = (MyApplication) activity.getApplication();
 
-        IWXAPI iwxapi = msgApi.getWxAPI();
+        IWXAPI iwxapi = application.getWxAPI();
 
         try {
-            JSONObject paramsJsonObj = new JSONObject(pargarm);
+            JSONObject paramsJsonObj = new JSONObject(param);
 
             PayReq payReq = new PayReq();
             payReq.appId = "YOUR_WECHAT_APP_ID";
@@ -172,9 +172,9 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
                 try {
                     String reCode = result.getString("reCode");
                     if("X0000".equals(reCode)){
-                        JSONObject result2 = result.getJSONObject("rel");
+                        JSONObject rel = result.getJSONObject("rel");
                         String comId = SharedpreferenceUtils.getStringData(activity, "comId");
-                        if("yes".equals(result2.getString("whetherUserBaseInfo"))){
+                        if("yes".equals(rel.getString("whetherUserBaseInfo"))){
                             Bundle bundle=new Bundle();
                             bundle.putString("which","My");
                             ActivityUtils.getInstance().goToActivity(activity, MainActivity.class,bundle);
@@ -209,9 +209,9 @@ public class ComJsBridgeInter implements CLShareBottonDialog.ShareBottomClickLis
                 try {
                     String reCode = result.getString("reCode");
                     if("X0000".equals(reCode)){
-                        JSONObject result2 = result.getJSONObject("rel");
+                        JSONObject rel = result.getJSONObject("rel");
                         String comId = SharedpreferenceUtils.getStringData(activity, "comId");
-                        if("yes".equals(result2.getString("whetherUserBaseInfo"))){
+                        if("yes".equals(rel.getString("whetherUserBaseInfo"))){
 
                             Bundle bundle=new Bundle();
                             bundle.putString("which","My");
