@@ -12,7 +12,7 @@ import com.ralnovo.rcyhproject.utils.Util;
  */
 public class MyFragmentNew extends WebPageFragment {
     // 上传附件简历的请求码（MyFrgJsBridgeInterface）
-    private static final int ACCESSORY_RES_REQUEST_CODE = 1001;
+    public static final int ACCESSORY_RES_REQUEST_CODE = 1001;
 
     public static MyFragmentNew newInstance(int index) {
         return new MyFragmentNew();

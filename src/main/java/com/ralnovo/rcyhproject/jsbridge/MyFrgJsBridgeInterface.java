@@ -10,6 +10,7 @@ import com.ralnovo.rcyhproject.activity.SettingActivity;
 import com.ralnovo.rcyhproject.activity.UploadAccessoryResActivity;
 import com.ralnovo.rcyhproject.activitybyweb.ComWebActivity;
 import com.ralnovo.rcyhproject.constants.UrlConstant;
+import com.ralnovo.rcyhproject.fragment.MyFragmentNew;
 import com.ralnovo.rcyhproject.okhttputil.OKHttpManager;
 import com.ralnovo.rcyhproject.utils.DialogUtil;
 import com.ralnovo.rcyhproject.utils.LogUtil;
@@ -54,7 +55,7 @@ public class MyFrgJsBridgeInterface {
         bundle.putString("status",status);
         Intent intent=new Intent(activity,UploadAccessoryResActivity.class);
         intent.putExtras(bundle);
-        fragment.startActivityForResult(intent,1001);
+        fragment.startActivityForResult(intent, MyFragmentNew.ACCESSORY_RES_REQUEST_CODE);
     }
 
     /**
@@ -78,11 +79,11 @@ public class MyFrgJsBridgeInterface {
                     String reCode = result.getString("reCode");
                     if("X0000".equals(reCode)){
 
-                        JSONObject result2 = result.getJSONObject("rel");
+                        JSONObject rel = result.getJSONObject("rel");
                         String comId = SharedpreferenceUtils.getStringData(activity, "comId");
-                        JSONObject comUserInfo = result2.getJSONObject("comUserInfo");
+                        JSONObject comUserInfo = rel.getJSONObject("comUserInfo");
                         String url;
-                        if("no".equals(result2.optJSONObject("comUserInfo").optString("comUserInfo"))){
+                        if("no".equals(rel.optJSONObject("comUserInfo").optString("comUserInfo"))){
 
                             url = Util.transComWebUrl(activity,UrlConstant.COM_REGISTER_SECOND_PAGE_URL, comId);
 

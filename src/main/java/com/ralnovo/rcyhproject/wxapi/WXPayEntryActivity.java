@@ -37,15 +37,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (wxPayListener != null) wxPayListener.start();
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			switch (resp.errCode) {
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				if (wxPayListener != null) wxPayListener.success();
 				ToastUtil.showShortToast("支付成功");
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				if (wxPayListener != null) wxPayListener.cancle();
 				ToastUtil.showShortToast("取消支付");
 				break;
-			case -1:
+			case BaseResp.ErrCode.ERR_COMM:
 				if (wxPayListener != null) wxPayListener.fail();
 				ToastUtil.showShortToast("支付失败, 请重试");
 				break;
