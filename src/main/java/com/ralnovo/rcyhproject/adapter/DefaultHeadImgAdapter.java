@@ -84,8 +84,7 @@ public class DefaultHeadImgAdapter extends RecyclerView.Adapter<DefaultHeadImgAd
 
 
     /**
-     * One callback per row; the second method name is spelled as it stands, and implementers must
-     * match it.
+     * One callback per row.
      */
     public interface OnDefaultAdapterClickListener{
         void firstLineClick(int position, int drawableId);
